@@ -1,0 +1,18 @@
+package com.dalvotix.scheduler;
+
+import androidx.annotation.Keep;
+
+/**
+ * Kept from shrinking so that native code can bind to these names.
+ */
+@Keep
+public class DXSchedulerNative {
+  public static native double[] calculateAppointmentLayout(int[] firstValues, int[] secondValues, int firstCount, int secondCount, int thirdCount, double firstSize, double secondSize, boolean flag);
+  
+  public static native boolean nativeIsVisibleOverlay();
+  
+  static {
+    // Runs when the class is first used, so the library is loaded before any native call.
+    System.loadLibrary("DXSchedulerNative");
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalvotix.scheduler.helpers;
+
+import android.view.ViewConfiguration;
+
+public abstract class Scrolling {
+  /**
+   * Ratio of the two logarithms, about 2.358.
+   */
+  private static final double DECELERATION_RATE = Math.log(0.78D) / Math.log(0.9D);
+  
+  /**
+   * Returns a distance in pixels whose sign follows velocity. Zero velocity gives 0 because log(0)
+   * is negative infinity and exp of that is 0.
+   */
+  public static double calcFlingDistance(int velocity, float density) {
+    float friction = ViewConfiguration.getScrollFriction();
+    float scaledVelocity = Math.abs(velocity) * 0.35F;
+    // Density scales the deceleration to this screen's pixels.
+    float deceleration = friction * (density * 160.0F * 386.0878F * 0.84F);
+    double d1 = Math.log(scaledVelocity / deceleration);
+    double d2 = DECELERATION_RATE;
+    return deceleration * Math.exp(d2 / (d2 - 1.0D) * d1) * Math.signum(velocity);
+  }
+}

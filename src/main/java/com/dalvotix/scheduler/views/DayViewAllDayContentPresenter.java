@@ -1,0 +1,86 @@
+package com.dalvotix.scheduler.views;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.dalvotix.scheduler.panels.AllDayAppointmentPanel;
+import com.dalvotix.scheduler.panels.AllDayCellPanel;
+import com.dalvotix.scheduler.panels.ViewLayoutManager;
+import com.dalvotix.scheduler.viewInfos.containers.DayContainerViewInfo;
+import com.dalvotix.scheduler.views.hittesting.SchedulerHitInfo;
+import com.dalvotix.scheduler.views.hittesting.SchedulerHitTest;
+
+/**
+ * Overlays the appointment panel on the cell panel at the same origin. The cell panel is added
+ * first, so it draws underneath.
+ */
+class DayViewAllDayContentPresenter extends ViewGroup {
+    private AllDayCellPanel cellPanel;
+    private AllDayAppointmentPanel appointmentPanel;
+    final DayViewAllDayVerticalScrollView scrollView;
+
+    public DayViewAllDayContentPresenter(DayViewAllDayVerticalScrollView scrollView, Context context, ViewLayoutManager viewLayoutManager) {
+        super(context);
+        this.scrollView = scrollView;
+        cellPanel = new AllDayCellPanel(context, viewLayoutManager);
+        addView(cellPanel);
+        appointmentPanel = new AllDayAppointmentPanel(context, viewLayoutManager);
+        addView(appointmentPanel);
+    }
+
+    public void setContentOffset(int offset) {
+        cellPanel.setContentOffset(offset);
+        appointmentPanel.setContentOffset(offset);
+    }
+
+    public void resetLayout(DayContainerViewInfo[] containers, int allDaySpace) {
+        cellPanel.resetLayout(containers);
+        appointmentPanel.resetLayout(containers, allDaySpace);
+    }
+
+    public void updateLayout(DayContainerViewInfo[] containers, int allDaySpace) {
+        cellPanel.updateLayout(containers, allDaySpace);
+        appointmentPanel.updateLayout(containers, allDaySpace);
+    }
+
+    public void setMeasureParams(int columnsCount, int halfColumnsCount) {
+        cellPanel.setMeasureParams(columnsCount, halfColumnsCount);
+        appointmentPanel.setMeasureParams(columnsCount, halfColumnsCount);
+    }
+
+    /**
+     * A point that misses every cell returns null even over an appointment. An appointment hit
+     * also carries the cell index.
+     */
+    public SchedulerHitInfo calcHitInfo(int x, int y) {
+        int cellInd = cellPanel.calcHitInfo(x, y);
+        if (cellInd == -1)
+            return null;
+        long appointmentInd = appointmentPanel.calcHitInfo(x, y);
+        if (appointmentInd == -1)
+            return new SchedulerHitInfo(x, y, SchedulerHitTest.AllDayAreaCell, new int[]{cellInd});
+        return new SchedulerHitInfo(x, y, SchedulerHitTest.AllDayAreaAppointment, cellInd, appointmentInd);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+
+        // The appointment panel is measured first because its height is forced on the cell panel
+        // with EXACTLY. This keeps the cell background as tall as the stacked appointments, and
+        // this view takes the same height.
+        appointmentPanel.measure(widthMeasureSpec, heightMeasureSpec);
+        int appointmentHeight = appointmentPanel.getMeasuredHeight();
+        cellPanel.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(appointmentPanel.getMeasuredHeight(), MeasureSpec.EXACTLY));
+
+        setMeasuredDimension(width, appointmentPanel.getMeasuredHeight());
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Both panels share the same top-left corner and span the full width, so they overlap
+        // exactly.
+        cellPanel.layout(l, t, r, cellPanel.getMeasuredHeight());
+        appointmentPanel.layout(l, t, r, appointmentPanel.getMeasuredHeight());
+    }
+}
