@@ -1,6 +1,7 @@
 package com.dalvotix.scheduler.helpers;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 public class IntArrayList implements Iterable<Integer> {
   int[] items;
@@ -63,5 +64,28 @@ public class IntArrayList implements Iterable<Integer> {
   
   public int size() {
     return this.size;
+  }
+  
+  /**
+   * Walks the list's values from the first to the last.
+   */
+  static class Itr implements Iterator<Integer> {
+    private final IntArrayList list;
+    
+    private int index;
+    
+    Itr(IntArrayList list) {
+      this.list = list;
+    }
+    
+    public boolean hasNext() {
+      return this.index < this.list.size;
+    }
+    
+    public Integer next() {
+      if (!hasNext())
+        throw new NoSuchElementException(); 
+      return this.list.items[this.index++];
+    }
   }
 }

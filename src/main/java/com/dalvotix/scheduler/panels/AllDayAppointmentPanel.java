@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.dalvotix.scheduler.R$id;
+import com.dalvotix.scheduler.R;
 import com.dalvotix.scheduler.helpers.Rectangle;
 import com.dalvotix.scheduler.providers.ViewProviderContainer;
 import com.dalvotix.scheduler.viewInfos.appointments.AppointmentPositionViewInfo;
@@ -174,7 +174,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         if (isRecycled())
             return;
 
-        int tag = (Integer)view.getTag(R$id.logicalIndex);
+        int tag = (Integer)view.getTag(R.id.logicalIndex);
 
         Integer pos = (Integer)providerContainerIndices.get(viewProviderContainer);
         if (pos == null)
@@ -185,7 +185,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
             return;
 
         AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo) visualInfos.items.get(tag);
-        view.setTag(R$id.position, visualInfo);
+        view.setTag(R.id.position, visualInfo);
         viewProviderContainer.bindView(view);
         getViewLayoutManager().enqueueView(this, view);
     }
@@ -275,7 +275,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
 
     @Override
     protected void managerLayoutChild(View view, int left, int top, int right, int bottom) {
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo) view.getTag(R$id.position);
+        AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo) view.getTag(R.id.position);
         if (visualInfo == null)
             return;
 
@@ -328,7 +328,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
             return;
 
         view.layout(0, 0, 0, 0);
-        view.setTag(R$id.position, null);
+        view.setTag(R.id.position, null);
         viewProviderContainer.recycleView(view);
     }
 
@@ -363,10 +363,10 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
                     viewProviderContainer.bindView(view);
                 } else {
                     view = new AppointmentViewStub(getContext(), viewProviderContainer.getStubColor(row));
-                    view.setTag(R$id.logicalIndex, row);
+                    view.setTag(R.id.logicalIndex, row);
                 }
 
-                view.setTag(R$id.position, visualInfo);
+                view.setTag(R.id.position, visualInfo);
                 visualInfo.view = view;
                 getViewLayoutManager().enqueueView(this, view);
             }

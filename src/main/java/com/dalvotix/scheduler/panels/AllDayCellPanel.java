@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.dalvotix.scheduler.R$id;
+import com.dalvotix.scheduler.R;
 import com.dalvotix.scheduler.helpers.Rectangle;
 import com.dalvotix.scheduler.providers.ViewProviderContainer;
 import com.dalvotix.scheduler.viewInfos.containers.DayContainerViewInfo;
@@ -66,11 +66,11 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
             viewProviderContainer.setOwnerPanel(this);
             View view = viewProviderContainer.requestView(viewInfo.getLogicalIndex());
             if (view != null) {
-                view.setTag(R$id.logicalIndex, viewInfo.getLogicalIndex());
+                view.setTag(R.id.logicalIndex, viewInfo.getLogicalIndex());
                 viewProviderContainer.bindView(view);
             } else {
                 view = new CellViewStub(getContext(), viewProviderContainer.getStubColor(viewInfo.getLogicalIndex()));
-                view.setTag(R$id.logicalIndex, viewInfo.getLogicalIndex());
+                view.setTag(R.id.logicalIndex, viewInfo.getLogicalIndex());
             }
 
             visibleViews.append(viewInfo.getLogicalIndex(), view);
@@ -106,7 +106,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
                     visibleView = viewProviderContainer.requestView(viewInfo.getLogicalIndex());
                 if (visibleView == null)
                     visibleView = new CellViewStub(getContext(), viewProviderContainer.getStubColor(viewInfo.getLogicalIndex()));
-                visibleView.setTag(R$id.logicalIndex, viewInfo.getLogicalIndex());
+                visibleView.setTag(R.id.logicalIndex, viewInfo.getLogicalIndex());
                 visibleViews.remove((int)index);
                 visibleViews.append(viewInfo.getLogicalIndex(), visibleView);
 
@@ -119,7 +119,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
     @Override
     public void viewLoaded(ViewProviderContainer viewProviderContainer, View view) {
         viewProviderContainer.bindView(view);
-        int tag = (Integer)view.getTag(R$id.logicalIndex);
+        int tag = (Integer)view.getTag(R.id.logicalIndex);
         View oldView = (View) visibleViews.get((int)tag);
         visibleViews.put(tag, view);
         removeView(oldView);
@@ -190,7 +190,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
 
     @Override
     protected void managerLayoutChild(View view, int left, int top, int right, int bottom) {
-        int tag = (Integer)view.getTag(R$id.logicalIndex);
+        int tag = (Integer)view.getTag(R.id.logicalIndex);
         View oldView = (View) visibleViews.get((int)tag);
         // A view tagged for a key that holds another view replaces it without requesting another
         // layout pass.

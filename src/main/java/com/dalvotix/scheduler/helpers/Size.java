@@ -1,0 +1,15 @@
+package com.dalvotix.scheduler.helpers;
+
+/**
+ * Immutable width and height.
+ */
+public class Size {
+  public final int width;
+  
+  public final int height;
+  
+  public Size(int width, int height) {
+    this.width = width;
+    this.height = height;
+  }
+}

@@ -1,0 +1,17 @@
+package com.dalvotix.scheduler.providers;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dalvotix.scheduler.R;
+import com.dalvotix.scheduler.viewInfos.ItemViewInfo;
+import com.dalvotix.scheduler.views.AppointmentView;
+
+public class NativeAllDayAppointmentViewProviderImpl extends NativeViewProviderImpl {
+    public View createNewView(int logicalIndex, ItemViewInfo viewInfo, Context context) {
+        AppointmentView view = new AppointmentView(context);
+        view.setTag(R.id.logicalIndex, logicalIndex);
+        view.setViewInfo(viewInfo);
+        return view;
+    }
+}

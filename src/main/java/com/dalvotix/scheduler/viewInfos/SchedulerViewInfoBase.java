@@ -1,0 +1,7 @@
+package com.dalvotix.scheduler.viewInfos;
+
+/**
+ * Base of the view infos that a whole scheduler view is reset with.
+ */
+public abstract class SchedulerViewInfoBase extends Recyclable {
+}
