@@ -200,6 +200,10 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
     @Override
     protected void managerMeasureChild(View child, int widthMeasureSpec, int heightMeasureSpec) {
         int logicalIndex = (Integer)child.getTag(R.id.logicalIndex);
+        // A header queued for a day that a second shift has already dropped stays out, as in
+        // managerLayoutChild.
+        if (this.visibleViews.indexOfKey(logicalIndex) < 0)
+            return;
         View oldChild = (View)this.visibleViews.get(logicalIndex);
         if (oldChild == null || !oldChild.equals(child)) {
             visibleViews.put(logicalIndex, child);
