@@ -97,7 +97,7 @@ public class ExampleActivity extends Activity implements NativeDayViewBaseIntero
     private float density;
     private FrameTimeViewLoader viewLoader;
     /** The logical indexes of the first and last day, and week, that each view holds. */
-    private int firstDay, lastDay, firstWeek, lastWeek;
+    private final int[] days = new int[2], weeks = new int[2];
     private int appointmentsInCell = 3;
 
     @Override
@@ -142,11 +142,11 @@ public class ExampleActivity extends Activity implements NativeDayViewBaseIntero
     // region Day view
 
     DayViewInfoBase createDayViewInfo() {
-        firstDay = FIRST_VISIBLE_DAY_INDEX - VISIBLE_DAYS;
-        lastDay = firstDay + VISIBLE_DAYS * 3 - 1;
-        ArrayList<DayContainerViewInfo> days = new ArrayList<>();
-        for (int index = firstDay; index <= lastDay; index++)
-            days.add(createDay(index));
+        days[0] = FIRST_VISIBLE_DAY_INDEX - VISIBLE_DAYS;
+        days[1] = days[0] + VISIBLE_DAYS * 3 - 1;
+        ArrayList<DayContainerViewInfo> dayContainers = new ArrayList<>();
+        for (int index = days[0]; index <= days[1]; index++)
+            dayContainers.add(createDay(index));
 
         int rulerWidth = px(56);
         ArrayList<Object> rulerCells = new ArrayList<>();
@@ -161,7 +161,7 @@ public class ExampleActivity extends Activity implements NativeDayViewBaseIntero
                         NativeObjectFactory.createTimeRulerHeaderViewProviderContainer(rulerHeader, viewLoader)),
                 NativeObjectFactory.createTimeRulerCellContainerViewInfo(rulerWidth,
                         NativeObjectFactory.createTimeRulerCellViewProviderContainer(rulerCells, viewLoader)));
-        return NativeObjectFactory.createDayViewInfo(ruler, days,
+        return NativeObjectFactory.createDayViewInfo(ruler, dayContainers,
                 NativeObjectFactory.createTimeIndicatorViewInfo(0xFFE53935, px(10), px(10), px(2)),
                 true, px(50), px(28), 2.5f);
     }
@@ -229,22 +229,23 @@ public class ExampleActivity extends Activity implements NativeDayViewBaseIntero
 
     /**
      * The view asks for days next to those it holds; after each answer it keeps three screens of
-     * days and two cached ones, so the far end moves with the near one.
+     * days and two cached ones, so the far end moves with the near one. Returns the first index
+     * asked for.
      */
+    private static int shift(int[] range, int count, int visible) {
+        int first = count < 0 ? range[0] + count : range[1] + 1;
+        range[0] = count < 0 ? first : range[1] + count - visible * 3 - 1;
+        range[1] = range[0] + visible * 3 + 1;
+        return first;
+    }
+
     @Override
     public DayContainerViewInfo[] requestContainers(int count) {
         System.out.println("host: requestContainers(" + count + ")");
+        int first = shift(days, count, VISIBLE_DAYS);
         DayContainerViewInfo[] result = new DayContainerViewInfo[Math.abs(count)];
-        int first = count < 0 ? firstDay + count : lastDay + 1;
         for (int i = 0; i < result.length; i++)
             result[i] = createDay(first + i);
-        if (count < 0) {
-            firstDay = first;
-            lastDay = firstDay + VISIBLE_DAYS * 3 + 1;
-        } else {
-            lastDay += count;
-            firstDay = lastDay - VISIBLE_DAYS * 3 - 1;
-        }
         return result;
     }
 
@@ -271,12 +272,12 @@ public class ExampleActivity extends Activity implements NativeDayViewBaseIntero
     }
 
     private ArrayList<Object> createWeeks() {
-        firstWeek = FIRST_VISIBLE_WEEK_INDEX - VISIBLE_WEEKS - 1;
-        lastWeek = firstWeek + VISIBLE_WEEKS * 3 + 1;
-        ArrayList<Object> weeks = new ArrayList<>();
-        for (int index = firstWeek; index <= lastWeek; index++)
-            weeks.add(createWeek(index));
-        return weeks;
+        weeks[0] = FIRST_VISIBLE_WEEK_INDEX - VISIBLE_WEEKS - 1;
+        weeks[1] = weeks[0] + VISIBLE_WEEKS * 3 + 1;
+        ArrayList<Object> weekContainers = new ArrayList<>();
+        for (int index = weeks[0]; index <= weeks[1]; index++)
+            weekContainers.add(createWeek(index));
+        return weekContainers;
     }
 
     WeekContainerViewInfo createWeek(int logicalIndex) {
@@ -314,21 +315,13 @@ public class ExampleActivity extends Activity implements NativeDayViewBaseIntero
                         NativeObjectFactory.createDayAppointmentViewProviderContainer(infos, viewLoader)));
     }
 
-    /** Like requestContainers, by weeks. */
     @Override
     public WeekContainerViewInfo[] requestWeekContainers(int count) {
         System.out.println("host: requestWeekContainers(" + count + ")");
+        int first = shift(weeks, count, VISIBLE_WEEKS);
         WeekContainerViewInfo[] result = new WeekContainerViewInfo[Math.abs(count)];
-        int first = count < 0 ? firstWeek + count : lastWeek + 1;
         for (int i = 0; i < result.length; i++)
             result[i] = createWeek(first + i);
-        if (count < 0) {
-            firstWeek = first;
-            lastWeek = firstWeek + VISIBLE_WEEKS * 3 + 1;
-        } else {
-            lastWeek += count;
-            firstWeek = lastWeek - VISIBLE_WEEKS * 3 - 1;
-        }
         return result;
     }
 
