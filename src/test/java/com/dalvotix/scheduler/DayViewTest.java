@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 
+import com.dalvotix.scheduler.panels.AllDayCellPanel;
 import com.dalvotix.scheduler.panels.DateHeaderPanel;
 import com.dalvotix.scheduler.panels.DayAppointmentPanel;
 import com.dalvotix.scheduler.panels.DayCellPanel;
@@ -110,6 +111,9 @@ public class DayViewTest {
         assertEquals(List.of(1500, 1501, 1502, 1503, 1504, 1505, 1506, 1507, 1508), tags(all(headers, MonthHeaderView.class)));
         assertNotNull(panel(DayAppointmentPanel.class, 1508));
         assertNull(panel(DayCellPanel.class, 1499));
+        List<Integer> allDayCells = tags(all(all(view, AllDayCellPanel.class).get(0), CellView.class));
+        assertTrue(allDayCells.contains(1508));
+        assertFalse(allDayCells.contains(1499));
         assertEquals(List.of(), host.requests);
 
         // Six more days use up the days the view holds after the visible ones.
@@ -146,6 +150,7 @@ public class DayViewTest {
         List<Integer> cellTags = tags(all(panel(DayCellPanel.class, 1500), CellView.class));
         assertTrue(cellTags.contains(23));
         assertFalse(cellTags.contains(0));
+        assertTrue(all(panel(DayAppointmentPanel.class, 1500), AppointmentView.class).isEmpty());
     }
 
     @Test

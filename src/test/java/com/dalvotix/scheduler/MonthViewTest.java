@@ -115,8 +115,13 @@ public class MonthViewTest {
         assertEquals(List.of(-6), host.requests);
         assertEquals(List.of(992, 993, 994, 995, 996, 997, 998, 999), weeks());
 
-        // A drag of a week and a third settles on a whole week.
+        // A drag of a week and a third and a fling settle on whole weeks.
         drag(view, 200, 300, 200, 300 + rowHeight * 4 / 3, 20);
+        assertEquals(0, (scrollView.getScrollY() - start) % rowHeight);
+        int beforeFling = scrollView.getScrollY();
+        scrollView.fling(3000);
+        frames(view, 90);
+        assertTrue(scrollView.getScrollY() > beforeFling);
         assertEquals(0, (scrollView.getScrollY() - start) % rowHeight);
         assertEquals(0, host.resets);
 
