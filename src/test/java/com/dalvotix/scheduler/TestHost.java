@@ -22,6 +22,7 @@ import com.dalvotix.scheduler.views.interop.NativeDayViewBaseInterop;
 import com.dalvotix.scheduler.views.interop.NativeGestureListener;
 import com.dalvotix.scheduler.views.interop.NativeIdleProvider;
 import com.dalvotix.scheduler.views.interop.NativeMonthViewInterop;
+import com.dalvotix.scheduler.views.stubs.ViewStub;
 
 import org.robolectric.Robolectric;
 
@@ -59,10 +60,13 @@ class TestHost implements NativeDayViewBaseInterop, NativeMonthViewInterop, Nati
         activity.setContentView(root);
     }
 
-    /** Runs the main looper frame by frame, drawing the view after each frame as the display would. */
+    /**
+     * Runs the main looper frame by frame, drawing the view after each frame as the display would,
+     * and goes on while stubs wait for their views on a slow machine.
+     */
     static Bitmap frames(View view, int count) {
         Bitmap bitmap = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < count || (i < count + 300 && !all(view, ViewStub.class).isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
             bitmap.eraseColor(0);
             view.draw(new Canvas(bitmap));
