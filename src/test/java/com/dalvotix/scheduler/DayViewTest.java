@@ -127,13 +127,39 @@ public class DayViewTest {
         scrollView.fling(4000);
         frames(view, 90);
         assertEquals(1514 * 50, scrollView.getScrollX());
+        // A fling back toward the first page settles on the page before.
+        scrollView.fling(-4000);
+        frames(view, 90);
+        assertEquals(1507 * 50, scrollView.getScrollX());
 
         // A jump of more than a page is shifted in two steps; every header stays over its day.
-        scrollView.scrollTo(1504 * 50, 0);
+        scrollView.scrollTo(1497 * 50, 0);
         frames(view, 30);
         assertEquals(9, all(headers, MonthHeaderView.class).size());
         for (MonthHeaderView header : all(headers, MonthHeaderView.class))
             assertEquals(tag(header) * 50 + RULER_WIDTH, header.getLeft());
+    }
+
+    @Test
+    public void showsTheIndicatorOnlyWhileTodaysColumnIsLoaded() {
+        view.setCurrentTimePosition(5.5);
+        frames(view, 30);
+        int y = contentTop() + (int) (6.5 * CELL_HEIGHT);
+        // A new time while today is scrolled out hides nothing that returns with today's column.
+        view.getHorizontalScrollView().scrollTo(1507 * 50, 0);
+        frames(view, 30);
+        view.setCurrentTimePosition(6.5);
+        view.getHorizontalScrollView().scrollTo(1500 * 50, 0);
+        assertEquals(INDICATOR, frames(view, 30).getPixel(95, y));
+
+        // After a reset to days without today, a new time shows no indicator in any day.
+        host.today = -1;
+        view.resetLayout(host.dayViewInfo());
+        frames(view, 30);
+        view.setCurrentTimePosition(6.5);
+        Bitmap screen = frames(view, 30);
+        for (int x = RULER_WIDTH + 1; x < 400; x += 10)
+            assertEquals(CELL, screen.getPixel(x, y));
     }
 
     @Test
@@ -167,5 +193,12 @@ public class DayViewTest {
         assertTrue(old.isRecycled());
         assertSame(old, NativeObjectFactory.getRecycleViewInfo(DayViewInfoBase.class));
         assertEquals(2 * CELL_HEIGHT + 1, all(panel(DayAppointmentPanel.class, 1501), AppointmentView.class).get(0).getTop());
+
+        // A container with no time intervals leaves the column empty.
+        DayAppointmentPanel column = panel(DayAppointmentPanel.class, 1503);
+        column.setViewInfo(NativeObjectFactory.createAppointmentContainerViewInfo(0, new ArrayList<>(),
+                NativeObjectFactory.createDayAppointmentViewProviderContainer(new ArrayList<>(), host.loader)));
+        frames(view, 5);
+        assertEquals(0, column.getMeasuredHeight());
     }
 }

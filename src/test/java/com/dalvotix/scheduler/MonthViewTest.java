@@ -128,5 +128,9 @@ public class MonthViewTest {
         // A jump of more than two screens of weeks asks the host for a reset.
         scrollView.scrollTo(0, scrollView.getScrollY() + 13 * rowHeight);
         assertEquals(1, host.resets);
+        // Without a host, such a jump is left alone.
+        view.setNativeMonthViewInterop(null);
+        scrollView.scrollTo(0, scrollView.getScrollY() + 13 * rowHeight);
+        assertEquals(1, host.resets);
     }
 }

@@ -46,7 +46,7 @@ class TestHost implements NativeDayViewBaseInterop, NativeMonthViewInterop, Nati
     final List<Double> topRows = new ArrayList<>();
     final List<Double> viewPorts = new ArrayList<>();
     final List<String> gestures = new ArrayList<>();
-    int resets, idles, lines = 2;
+    int resets, idles, lines = 2, today = 1500;
     private int first, last;
 
     static Activity activity() {
@@ -134,7 +134,7 @@ class TestHost implements NativeDayViewBaseInterop, NativeMonthViewInterop, Nati
                 days, NativeObjectFactory.createTimeIndicatorViewInfo(INDICATOR, 6, 6, 2), true, CELL_HEIGHT, ALL_DAY_HEIGHT, 2f);
     }
 
-    /** A day whose own appointment starts at the given row; day 1500 is today. */
+    /** A day whose own appointment starts at the given row; day 1500 is today unless set otherwise. */
     DayContainerViewInfo day(int index, int row) {
         ArrayList<Object> cells = new ArrayList<>();
         for (int cell = 0; cell < 24; cell++)
@@ -158,7 +158,7 @@ class TestHost implements NativeDayViewBaseInterop, NativeMonthViewInterop, Nati
                         NativeObjectFactory.createDayAppointmentViewProviderContainer(infos, loader)),
                 NativeObjectFactory.createDateHeaderViewProviderContainer(list(NativeObjectFactory.createDateHeaderViewInfo(
                         0xFFEEEEEE, 0xFFEEEEEE, 0xFF888888, new int[] {0, 0, 1, 1}, new int[] {2, 4, 2, 4}, 2, text("D"), text(String.valueOf(index)))), loader),
-                index == 1500);
+                index == today);
     }
 
     private Object appointment(int color, String subject) {

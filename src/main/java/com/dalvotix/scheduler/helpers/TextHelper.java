@@ -16,9 +16,9 @@ public abstract class TextHelper {
   
   // A limit of -1 leaves that dimension unconstrained.
   public static Size measureString(String text, TextPaint textPaint, int maxWidth, int maxHeight, Layout.Alignment alignment) {
-    // Layout width is the single-line text width rounded to the nearest pixel, so the text does
+    // Layout width is the single-line text width rounded up to a whole pixel, so the text does
     // not wrap.
-    int i = (int)(textPaint.measureText(text) + 0.5F);
+    int i = (int)Math.ceil(textPaint.measureText(text));
     StaticLayout staticLayout = new StaticLayout(text, textPaint, i, alignment, 1.0F, 0.0F, false);
     int height = staticLayout.getHeight();
     maxWidth = (maxWidth == -1) ? i : maxWidth;
@@ -42,9 +42,9 @@ public abstract class TextHelper {
     for (StringTokenizer stringTokenizer = new StringTokenizer(text); stringTokenizer.hasMoreTokens(); ) {
       String str = stringTokenizer.nextToken();
       if (useMinWidth) {
-        width = Math.min(width, (int)(textPaint.measureText(str) + 0.5F));
+        width = Math.min(width, (int)Math.ceil(textPaint.measureText(str)));
       } else {
-        width = Math.max(width, (int)(textPaint.measureText(str) + 0.5F));
+        width = Math.max(width, (int)Math.ceil(textPaint.measureText(str)));
       } 
     } 
     // Height is measured at the adjusted width.

@@ -59,7 +59,7 @@ public abstract class CellAwarePanelBase extends ItemsPanel {
 
         if (actualCellHeight == -1) {
             int visibleCells = (int)Math.ceil((float)this.viewportHeight / cellMinHeight);
-            if (getCellsCount() < visibleCells)
+            if (getCellsCount() > 0 && getCellsCount() < visibleCells)
                 actualCellHeight = viewportHeight / getCellsCount();
             else
                 actualCellHeight = cellMinHeight;
@@ -85,7 +85,7 @@ public abstract class CellAwarePanelBase extends ItemsPanel {
         return visibleCellCount;
     }
     protected int getVirtualCellCount() {
-        return visibleCellCount + virtualizationThreshold;
+        return visibleCellCount + 2 * virtualizationThreshold;
     }
     
     protected int getBottomVisibleCellIndex() {

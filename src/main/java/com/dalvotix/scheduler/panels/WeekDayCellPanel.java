@@ -71,10 +71,9 @@ public class WeekDayCellPanel extends ItemsPanel {
             getVisibleViews().put(i, view);
 
             ((CellContainerViewInfo) getViewInfo()).getViewProviderContainer().bindView(view);
-            // Only a newly added view is measured here. A view already in place keeps its previous
-            // measurement.
-            view.measure(widthMeasureSpec, heightMeasureSpec);
         }
+        // A view already in place is measured again, so it follows a new panel size.
+        view.measure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -78,9 +78,9 @@ class DayViewAllDayContentPresenter extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Both panels share the same top-left corner and span the full width, so they overlap
+        // Both panels share this view's top-left corner and span the full width, so they overlap
         // exactly.
-        cellPanel.layout(l, t, r, cellPanel.getMeasuredHeight());
-        appointmentPanel.layout(l, t, r, appointmentPanel.getMeasuredHeight());
+        cellPanel.layout(0, 0, r - l, cellPanel.getMeasuredHeight());
+        appointmentPanel.layout(0, 0, r - l, appointmentPanel.getMeasuredHeight());
     }
 }

@@ -77,8 +77,8 @@ public class DayViewHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public void fling(int velocityX) {
-        // Converts the fling distance in pixels to whole containers by adding 0.5 and truncating.
-        int distance = (int) (Scrolling.calcFlingDistance(velocityX, getContext().getResources().getDisplayMetrics().density) / presenter.getContainerWidth() + 0.5);
+        // Converts the fling distance in pixels to the nearest whole number of containers.
+        int distance = (int) Math.round(Scrolling.calcFlingDistance(velocityX, getContext().getResources().getDisplayMetrics().density) / presenter.getContainerWidth());
         int targetContainer = presenter.calcTargetContainer(distance);
         // If the fling would not change the container, no scroll starts and isFling stays false,
         // so ACTION_UP snaps instead.
@@ -271,15 +271,16 @@ public class DayViewHorizontalScrollView extends HorizontalScrollView {
             // Align the target to a page boundary counted from the initial container index.
             int initialContainerIndex = getInitialFirstVisibleContainerIndex();
             // Java's % takes the sign of the dividend, so in the third branch the added remainder
-            // is zero or negative. A result equal to the initial index is left as is.
+            // is zero or negative. A result equal to the initial index, or already on a page
+            // boundary, is left as is.
             if (result < initialContainerIndex && distance < 0)
                 result += (initialContainerIndex - result) % getVisibleDayContainerCount();
             else if (result < initialContainerIndex && distance > 0)
-                result -= getVisibleDayContainerCount() - (initialContainerIndex - result) % getVisibleDayContainerCount();
+                result -= (getVisibleDayContainerCount() - (initialContainerIndex - result) % getVisibleDayContainerCount()) % getVisibleDayContainerCount();
             else if (result > initialContainerIndex && distance > 0)
                 result += (initialContainerIndex - result) % getVisibleDayContainerCount();
             else if (result > initialContainerIndex && distance < 0)
-                result += getVisibleDayContainerCount() - (result - initialContainerIndex) % getVisibleDayContainerCount();
+                result += (getVisibleDayContainerCount() - (result - initialContainerIndex) % getVisibleDayContainerCount()) % getVisibleDayContainerCount();
             return result;
         }
 

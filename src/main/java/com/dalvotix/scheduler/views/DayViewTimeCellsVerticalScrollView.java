@@ -116,9 +116,11 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
         super.onLayout(changed, l, t, r, b);
 
         // Runs after super.onLayout so getHeight() is set when the stored index is applied.
+        // The index is cleared first, so setTopRowIndex can store it again while no columns exist.
         if (pendingTopRowIndex != -1) {
-            setTopRowIndex(pendingTopRowIndex);
+            double index = pendingTopRowIndex;
             pendingTopRowIndex = -1;
+            setTopRowIndex(index);
         }
     }
 
@@ -154,15 +156,15 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
         }
 
         public void setCurrentTimePosition(double timeIndicatorRowIndex) {
-            // The indicator is hidden only when there is no today column and the row index is -1.
-            // In every other case the index is stored and the indicator is shown.
-            if (todayContainerLogicalIndex == -1 && timeIndicatorRowIndex == -1) {
+            // The index is always stored. The indicator is hidden when there is no today column or
+            // the row index is -1, since no column lays it out then; otherwise it is shown.
+            this.timeIndicatorRowIndex = timeIndicatorRowIndex;
+            if (todayContainerLogicalIndex == -1 || timeIndicatorRowIndex == -1) {
                 if (timeIndicator != null) {
                     timeIndicator.setVisibility(GONE);
                     return;
                 }
             }
-            this.timeIndicatorRowIndex = timeIndicatorRowIndex;
 
             if (timeIndicator != null) {
                 timeIndicator.setVisibility(VISIBLE);
@@ -240,8 +242,12 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
                 column.cellPanel.setViewInfo(viewInfo.getDayCellContainer());
                 column.appointmentPanel.setViewInfo(viewInfo.getDayAppointmentContainer());
 
-                if (viewInfo.isToday())
+                if (viewInfo.isToday()) {
                     todayContainerLogicalIndex = viewInfo.getLogicalIndex();
+                    // Shown again when today's column comes back while the indicator has a row.
+                    if (timeIndicatorRowIndex != -1)
+                        timeIndicator.setVisibility(VISIBLE);
+                }
             }
         }
 
@@ -376,7 +382,7 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
 
             layoutBackwardVirtualContainers(l, t, r, b);
 
-            l = r;
+            l += edgeVirtualContainerCount * containerWidth;
             final int last = columns.size()  - edgeVirtualContainerCount;
 
             for (int i = edgeVirtualContainerCount; i < last; i++) {

@@ -90,7 +90,8 @@ public class MonthView extends ViewBase {
     }
 
     public void requestReset() {
-        nativeMonthViewInterop.requestReset();
+        if (nativeMonthViewInterop != null)
+            nativeMonthViewInterop.requestReset();
     }
 
     @Override

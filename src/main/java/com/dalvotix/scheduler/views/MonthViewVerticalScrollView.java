@@ -78,9 +78,8 @@ public class MonthViewVerticalScrollView extends ScrollView {
     public void fling(int velocityY) {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         double distance = Scrolling.calcFlingDistance(velocityY, dm.density);
-        // Week count, rounded by adding 0.5 and truncating. Example: distance 250 with row height
-        // 100 gives 3.
-        int indexChange = (int)(distance / presenter.getWeekContainerHeight() + 0.5f);
+        // Week count, rounded to the nearest. Example: distance 250 with row height 100 gives 3.
+        int indexChange = (int)Math.round(distance / presenter.getWeekContainerHeight());
         // A fling of under half a week leaves isFling false, so the ACTION_UP snap still applies.
         if (indexChange == 0)
             return;

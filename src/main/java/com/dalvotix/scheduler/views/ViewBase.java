@@ -94,10 +94,12 @@ public abstract class ViewBase extends ViewGroup implements MessageQueue.IdleHan
 
     @Override
     public boolean queueIdle() {
-        // The flag is cleared on every idle pass, even when no provider is set.
-        if (isIdleHandlerActive && isAttachedToWindow() && (nativeIdleProvider != null))
+        // The flag is cleared only once the provider is called, so a request made while detached
+        // or before a provider is set waits for a later idle pass.
+        if (isIdleHandlerActive && isAttachedToWindow() && (nativeIdleProvider != null)) {
             nativeIdleProvider.idle();
-        isIdleHandlerActive = false;
+            isIdleHandlerActive = false;
+        }
         return true;
     }
 
