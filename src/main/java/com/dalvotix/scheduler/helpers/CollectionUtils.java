@@ -2,7 +2,7 @@ package com.dalvotix.scheduler.helpers;
 
 public abstract class CollectionUtils {
   // Checks both ends of the range before comparing its middle element.
-  public static int binarySearch(Object[] items, Comparable key, CollectionUtils$Func func) {
+  public static int binarySearch(Object[] items, Comparable key, Func func) {
     int low = 0;
     int high = items.length - 1;
     while (high >= low) {
@@ -25,5 +25,12 @@ public abstract class CollectionUtils {
       high = middle - 1;
     } 
     return -1;
+  }
+
+  /**
+   * Extracts the value compared with the search key. The result must be Comparable.
+   */
+  public interface Func {
+    Object apply(Object value);
   }
 }

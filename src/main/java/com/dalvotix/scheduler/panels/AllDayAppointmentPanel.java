@@ -63,7 +63,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         if (viewInfos.length == 0)
             return;
 
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfos lastInfos = null;
+        AllDayAppointmentVisualInfos lastInfos = null;
 
         int count = viewInfos.length;
         // count is at least 1 here, so this is 0. Every collected view goes back through the first
@@ -91,16 +91,16 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
      * and every entry of viewInfos is added as a new container.
      */
     public void updateLayout(DayContainerViewInfo[] viewInfos, int changeCount) {
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfos lastInfos = null;
+        AllDayAppointmentVisualInfos lastInfos = null;
 
         // Non-positive change: containers are dropped from the end and new ones are added before the first one
         if (changeCount <= 0) {
         for (int i = 1; i <= -changeCount; i++) {
-            AllDayAppointmentPanel$AllDayAppointmentVisualInfos infos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) this.visibleViews.valueAt(visibleViews.size() - i);
+            AllDayAppointmentVisualInfos infos = (AllDayAppointmentVisualInfos) this.visibleViews.valueAt(visibleViews.size() - i);
 
             final int oldLogicalIndex = this.visibleViews.keyAt(visibleViews.size() - i);
 
-            for (AllDayAppointmentPanel$AllDayAppointmentVisualInfo info : (ArrayList<AllDayAppointmentPanel$AllDayAppointmentVisualInfo>) infos.items) {
+            for (AllDayAppointmentVisualInfo info : (ArrayList<AllDayAppointmentVisualInfo>) infos.items) {
                 // An item starting at or after the removed last container lives only there, so its
                 // view is returned and removed. An item that started earlier keeps its view and
                 // loses one column.
@@ -124,7 +124,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         // The new containers come before the old first one, so continuation is checked against it.
         // Offset -1 and span +1 move a shared item's start left, e.g. start 5, span 2 becomes
         // start 4, span 3.
-        lastInfos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) visibleViews.valueAt(0);
+        lastInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(0);
 
         for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {
             DayContainerViewInfo viewInfo = viewInfos[logicalIndex];
@@ -132,11 +132,11 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         }
         } else {
             for (int i = 0; i < changeCount; i++) {
-                AllDayAppointmentPanel$AllDayAppointmentVisualInfos infos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) this.visibleViews.valueAt(i);
+                AllDayAppointmentVisualInfos infos = (AllDayAppointmentVisualInfos) this.visibleViews.valueAt(i);
 
                 final int oldLogicalIndex = this.visibleViews.keyAt(i);
 
-                for (AllDayAppointmentPanel$AllDayAppointmentVisualInfo info : (ArrayList<AllDayAppointmentPanel$AllDayAppointmentVisualInfo>) infos.items) {
+                for (AllDayAppointmentVisualInfo info : (ArrayList<AllDayAppointmentVisualInfo>) infos.items) {
                     // The last covered index is start + span - 1. An item ending at the removed
                     // container is dropped. One reaching further starts one container later with
                     // one column less, e.g. start 3, span 3 becomes start 4, span 2.
@@ -156,7 +156,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
 
             this.visibleViews.removeAtRange(0, changeCount);
             // Containers appended on the right continue from the last remaining container.
-            lastInfos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) this.visibleViews.valueAt(this.visibleViews.size() - 1);
+            lastInfos = (AllDayAppointmentVisualInfos) this.visibleViews.valueAt(this.visibleViews.size() - 1);
 
             for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {
                 DayContainerViewInfo viewInfo = viewInfos[logicalIndex];
@@ -180,11 +180,11 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         if (pos == null)
             return;
 
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) visibleViews.get(pos);
+        AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentVisualInfos) visibleViews.get(pos);
         if (visualInfos == null)
             return;
 
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo) visualInfos.items.get(tag);
+        AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) visualInfos.items.get(tag);
         view.setTag(R.id.position, visualInfo);
         viewProviderContainer.bindView(view);
         getViewLayoutManager().enqueueView(this, view);
@@ -210,12 +210,12 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
             return -1;
 
         int index = (x - startX) / containerWidth;
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) visibleViews.valueAt(index);
+        AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(index);
         int row = y / appointmentHeight;
         if (row >= visualInfos.items.size())
             return -1;
 
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo) visualInfos.items.get(row);
+        AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) visualInfos.items.get(row);
         return visualInfo.appointmentId;
     }
 
@@ -226,7 +226,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         List<View> childrenList = new ArrayList<View>();
         int size = visibleViews.size();
         for (int i = 0; i < size; ++i) {
-            AllDayAppointmentPanel$AllDayAppointmentVisualInfos visibleInfos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) visibleViews.valueAt(i);
+            AllDayAppointmentVisualInfos visibleInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(i);
             childrenList.addAll(visibleInfos.recycleViews());
         }
 
@@ -255,7 +255,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         int maxItemCount = 1;
         int size = visibleViews.size();
         for (int i = 0; i < size; ++i) {
-            AllDayAppointmentPanel$AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentPanel$AllDayAppointmentVisualInfos) visibleViews.valueAt(i);
+            AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(i);
             maxItemCount = Math.max(maxItemCount, visualInfos.items.size());
         }
 
@@ -275,7 +275,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
 
     @Override
     protected void managerLayoutChild(View view, int left, int top, int right, int bottom) {
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo) view.getTag(R.id.position);
+        AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) view.getTag(R.id.position);
         if (visualInfo == null)
             return;
 
@@ -337,22 +337,22 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
      * deltas apply only to reused visual infos. The list index is the row requested from the
      * provider, while the new info's row comes from the position's column.
      */
-    private AllDayAppointmentPanel$AllDayAppointmentVisualInfos addAppointmentVisualInfoCore(AppointmentContainerViewInfo viewInfo, int headerIndex, AllDayAppointmentPanel$AllDayAppointmentVisualInfos lastInfos, int changeCount, int changeColumnSpan) {
+    private AllDayAppointmentVisualInfos addAppointmentVisualInfoCore(AppointmentContainerViewInfo viewInfo, int headerIndex, AllDayAppointmentVisualInfos lastInfos, int changeCount, int changeColumnSpan) {
         ViewProviderContainer viewProviderContainer = viewInfo.getViewProviderContainer();
         providerContainerIndices.put(viewProviderContainer, Integer.valueOf(headerIndex));
-        AllDayAppointmentPanel$AllDayAppointmentVisualInfos visualInfos = new AllDayAppointmentPanel$AllDayAppointmentVisualInfos(this, viewProviderContainer);
+        AllDayAppointmentVisualInfos visualInfos = new AllDayAppointmentVisualInfos(this, viewProviderContainer);
         visibleViews.append(headerIndex, visualInfos);
         for (int row = 0; row < viewInfo.getAppointmentPositions().size(); ++row) {
             AppointmentPositionViewInfo position = (AppointmentPositionViewInfo)viewInfo.getAppointmentPositions().get(row);
-            AllDayAppointmentPanel$AllDayAppointmentVisualInfo visualInfo = null;
+            AllDayAppointmentVisualInfo visualInfo = null;
             // Reuse the neighbour's visual info when the same appointment continues into this container
-            if (lastInfos != null && row < lastInfos.items.size() && (visualInfo = (AllDayAppointmentPanel$AllDayAppointmentVisualInfo)lastInfos.items.get(row)).appointmentId == position.getId()) {
+            if (lastInfos != null && row < lastInfos.items.size() && (visualInfo = (AllDayAppointmentVisualInfo)lastInfos.items.get(row)).appointmentId == position.getId()) {
                 visualInfo.adjustLogicalBounds(changeCount, changeColumnSpan);
                 visualInfos.items.add(visualInfo);
                 visualInfo.isViewLayouted = false;
                 getViewLayoutManager().enqueueView(this, visualInfo.view);
             } else {
-                visualInfo = new AllDayAppointmentPanel$AllDayAppointmentVisualInfo(this, position.getId(), (int)position.getColumn(), headerIndex);
+                visualInfo = new AllDayAppointmentVisualInfo(this, position.getId(), (int)position.getColumn(), headerIndex);
                 visualInfos.items.add(visualInfo);
 
                 viewProviderContainer.setOwnerPanel(this);
@@ -372,6 +372,78 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
             }
         }
         return visualInfos;
+    }
+
+    /**
+     * Placement of one appointment: its row, the first container it covers and how many containers it
+     * spans. One instance is shared by every container it covers.
+     */
+    static class AllDayAppointmentVisualInfo {
+
+        final AllDayAppointmentPanel panel;
+        public final long appointmentId;
+        public final int row;
+        public int startContainerLogicalIndex;
+        int columnSpan;
+        View view;
+        boolean isViewAdded;
+        boolean isViewLayouted;
+
+        public AllDayAppointmentVisualInfo(AllDayAppointmentPanel panel, long appointmentId, int row, int startContainerLogicalIndex) {
+            this.panel = panel;
+            columnSpan = 1;
+            isViewAdded = false;
+            isViewLayouted = false;
+            this.appointmentId = appointmentId;
+            this.row = row;
+            this.startContainerLogicalIndex = startContainerLogicalIndex;
+        }
+
+        public void adjustLogicalBounds(int columnOffset, int columnSpanDelta) {
+            startContainerLogicalIndex += columnOffset;
+            columnSpan += columnSpanDelta;
+        }
+
+    }
+
+    /**
+     * One container's rows in order. The list index is the row requested from viewProviderContainer
+     * and the logicalIndex tag that viewLoaded reads.
+     */
+    static class AllDayAppointmentVisualInfos {
+
+        public final ArrayList items;
+        public final ViewProviderContainer viewProviderContainer;
+        final AllDayAppointmentPanel panel;
+
+        public AllDayAppointmentVisualInfos(AllDayAppointmentPanel panel, ViewProviderContainer viewProviderContainer) {
+            this.panel = panel;
+
+            items = new ArrayList();
+            this.viewProviderContainer = viewProviderContainer;
+        }
+
+        /**
+         * Only real provider views are returned; stubs are left out. Returns an empty list when there
+         * are no items.
+         */
+        public List recycleViews() {
+            List views = new ArrayList();
+
+            int size = items.size();
+            if (size == 0)
+                return views;
+
+            for (int i = 0; i < size; ++i) {
+                AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) items.get(i);
+                View view = visualInfo.view;
+                if (!(view instanceof ViewStub))
+                    views.add(visualInfo.view);
+            }
+
+            return views;
+        }
+
     }
 
 }
