@@ -30,24 +30,26 @@ static int by_start_then_longer(const void *a, const void *b) {
 }
 
 /*
- * firstValues / secondValues: start and end of each appointment (firstCount of them) in minutes;
- * secondCount cells of thirdCount minutes each, firstSize px high; secondSize the least height of
- * an appointment in px; flag lets an appointment widen into free columns to its right.
+ * startArray / endArray: start and end of each appointment (appointmentCount of them) in
+ * minutes; cellCount cells of minutesPerCell minutes each, cellHeight px high;
+ * minAppointmentHeight the least height of an appointment in px; widen lets an appointment widen
+ * into free columns to its right.
  * Returns row, column, rowSpan, columnSpan, columnsCount for each appointment, in input order.
  */
 JNIEXPORT jdoubleArray JNICALL
 Java_com_dalvotix_scheduler_DXSchedulerNative_calculateAppointmentLayout(
-        JNIEnv *env, jclass cls, jintArray firstValues, jintArray secondValues, jint firstCount,
-        jint secondCount, jint thirdCount, jdouble firstSize, jdouble secondSize, jboolean flag) {
-    int count = firstCount > 0 ? firstCount : 0;
+        JNIEnv *env, jclass cls, jintArray startArray, jintArray endArray, jint appointmentCount,
+        jint cellCount, jint minutesPerCell, jdouble cellHeight, jdouble minAppointmentHeight,
+        jboolean widen) {
+    int count = appointmentCount > 0 ? appointmentCount : 0;
     jdoubleArray result = (*env)->NewDoubleArray(env, count * 5);
-    if (count == 0 || result == NULL || thirdCount <= 0)
+    if (count == 0 || result == NULL || minutesPerCell <= 0)
         return result;
 
-    int total = secondCount * thirdCount;
-    double minRowSpan = firstSize > 0 ? secondSize / firstSize : 0;
-    jint *starts = (*env)->GetIntArrayElements(env, firstValues, NULL);
-    jint *ends = (*env)->GetIntArrayElements(env, secondValues, NULL);
+    int total = cellCount * minutesPerCell;
+    double minRowSpan = cellHeight > 0 ? minAppointmentHeight / cellHeight : 0;
+    jint *starts = (*env)->GetIntArrayElements(env, startArray, NULL);
+    jint *ends = (*env)->GetIntArrayElements(env, endArray, NULL);
     int *start = malloc(count * sizeof(int)), *end = malloc(count * sizeof(int));
     int *order = malloc(count * sizeof(int)), *column = malloc(count * sizeof(int));
     int *columnEnds = malloc(count * sizeof(int));
@@ -56,20 +58,20 @@ Java_com_dalvotix_scheduler_DXSchedulerNative_calculateAppointmentLayout(
     for (int i = 0; i < count; i++) {
         start[i] = clip(starts[i], total);
         int clippedEnd = clip(ends[i], total);
-        double row = (double) start[i] / thirdCount;
-        double rowSpan = (double) (clippedEnd - start[i]) / thirdCount;
+        double row = (double) start[i] / minutesPerCell;
+        double rowSpan = (double) (clippedEnd - start[i]) / minutesPerCell;
         if (rowSpan < minRowSpan)
             rowSpan = minRowSpan;
-        if (row + rowSpan > secondCount)
-            rowSpan = secondCount - row;
+        if (row + rowSpan > cellCount)
+            rowSpan = cellCount - row;
         /* Overlaps are judged on the extent that is drawn, the least height included. */
-        end[i] = start[i] + (int) (rowSpan * thirdCount + 0.5);
+        end[i] = start[i] + (int) (rowSpan * minutesPerCell + 0.5);
         out[i * 5] = row;
         out[i * 5 + 2] = rowSpan;
         order[i] = i;
     }
-    (*env)->ReleaseIntArrayElements(env, firstValues, starts, JNI_ABORT);
-    (*env)->ReleaseIntArrayElements(env, secondValues, ends, JNI_ABORT);
+    (*env)->ReleaseIntArrayElements(env, startArray, starts, JNI_ABORT);
+    (*env)->ReleaseIntArrayElements(env, endArray, ends, JNI_ABORT);
 
     sort_starts = start;
     sort_ends = end;
@@ -93,7 +95,7 @@ Java_com_dalvotix_scheduler_DXSchedulerNative_calculateAppointmentLayout(
         }
         for (int k = groupFirst; k < next; k++) {
             int i = order[k], span = 1;
-            if (flag) {
+            if (widen) {
                 span = columnsCount - column[i];
                 for (int m = groupFirst; m < next; m++) {
                     int j = order[m];

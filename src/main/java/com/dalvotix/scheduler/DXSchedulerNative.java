@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class DXSchedulerNative {
-  public static native double[] calculateAppointmentLayout(int[] firstValues, int[] secondValues, int firstCount, int secondCount, int thirdCount, double firstSize, double secondSize, boolean flag);
+  public static native double[] calculateAppointmentLayout(int[] starts, int[] ends, int appointmentCount, int cellCount, int minutesPerCell, double cellHeight, double minAppointmentHeight, boolean widen);
   
   public static native boolean nativeIsVisibleOverlay();
   

@@ -18,13 +18,13 @@ public abstract class TextHelper {
   public static Size measureString(String text, TextPaint textPaint, int maxWidth, int maxHeight, Layout.Alignment alignment) {
     // Layout width is the single-line text width rounded up to a whole pixel, so the text does
     // not wrap.
-    int i = (int)Math.ceil(textPaint.measureText(text));
-    StaticLayout staticLayout = new StaticLayout(text, textPaint, i, alignment, 1.0F, 0.0F, false);
+    int width = (int)Math.ceil(textPaint.measureText(text));
+    StaticLayout staticLayout = new StaticLayout(text, textPaint, width, alignment, 1.0F, 0.0F, false);
     int height = staticLayout.getHeight();
-    maxWidth = (maxWidth == -1) ? i : maxWidth;
+    maxWidth = (maxWidth == -1) ? width : maxWidth;
     maxHeight = (maxHeight == -1) ? height : maxHeight;
     // The limits only clip the measured size. The text is not laid out again within them.
-    return new Size(Math.min(i, maxWidth), Math.min(height, maxHeight));
+    return new Size(Math.min(width, maxWidth), Math.min(height, maxHeight));
   }
   
   public static Size measureString(String text, TextPaint textPaint, Layout.Alignment alignment) {
@@ -40,11 +40,11 @@ public abstract class TextHelper {
     if (text == null || width <= 0)
       return new Size(0, 0); 
     for (StringTokenizer stringTokenizer = new StringTokenizer(text); stringTokenizer.hasMoreTokens(); ) {
-      String str = stringTokenizer.nextToken();
+      String word = stringTokenizer.nextToken();
       if (useMinWidth) {
-        width = Math.min(width, (int)Math.ceil(textPaint.measureText(str)));
+        width = Math.min(width, (int)Math.ceil(textPaint.measureText(word)));
       } else {
-        width = Math.max(width, (int)Math.ceil(textPaint.measureText(str)));
+        width = Math.max(width, (int)Math.ceil(textPaint.measureText(word)));
       } 
     } 
     // Height is measured at the adjusted width.

@@ -53,7 +53,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
      * layout is requested.
      */
     public void resetLayout(DayContainerViewInfo[] viewInfos, int appointmentHeight) {
-        View[] childrens = recycleViews();
+        View[] children = recycleViews();
 
         removeAllViews();
         visibleViews.clear();
@@ -69,9 +69,9 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         // count is at least 1 here, so this is 0. Every collected view goes back through the first
         // container's provider.
         int edgeIndex = 0 % count;
-        for (int logicalIndex = 0; logicalIndex < childrens.length; ++logicalIndex) {
+        for (int logicalIndex = 0; logicalIndex < children.length; ++logicalIndex) {
             recycleView(viewInfos[edgeIndex].getAllDayAppointmentContainer().getViewProviderContainer(),
-                    childrens[logicalIndex]);
+                    children[logicalIndex]);
         }
 
         for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {

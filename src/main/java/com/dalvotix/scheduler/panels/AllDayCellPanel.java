@@ -44,7 +44,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
      * provider, since edgeIndex is always 0 for a non-empty array.
      */
     public void resetLayout(DayContainerViewInfo[] viewInfos) {
-        View[] childrens = recycleViews();
+        View[] children = recycleViews();
 
         removeAllViews();
         visibleViews.clear();
@@ -54,8 +54,8 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
 
         int count = viewInfos.length;
         int edgeIndex = 0 % count;
-        for (int logicalIndex = 0; logicalIndex < childrens.length; ++logicalIndex) {
-            View view = childrens[logicalIndex];
+        for (int logicalIndex = 0; logicalIndex < children.length; ++logicalIndex) {
+            View view = children[logicalIndex];
             view.layout(0, 0, 0, 0);
             viewInfos[edgeIndex].getAllDayCellContainer().getViewProviderContainer().recycleView(view);
         }

@@ -43,8 +43,8 @@ public abstract class CellAwarePanelBase extends ItemsPanel {
         setViewInfo((ScrollableItemContainerViewInfo)viewInfo);
     }
 
-    protected CellAwarePanelBase(Context context, ViewLayoutManager manager, int id) {
-        super(context, manager, id);
+    protected CellAwarePanelBase(Context context, ViewLayoutManager manager, int logicalIndex) {
+        super(context, manager, logicalIndex);
     }
 
     /**

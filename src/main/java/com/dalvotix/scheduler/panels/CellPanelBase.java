@@ -17,8 +17,8 @@ public abstract class CellPanelBase extends CellAwarePanelBase {
         setViewInfo((ScrollableItemContainerViewInfo)viewInfo);
     }
 
-    protected CellPanelBase(Context context, ViewLayoutManager manager, int id) {
-        super(context, manager, id);
+    protected CellPanelBase(Context context, ViewLayoutManager manager, int logicalIndex) {
+        super(context, manager, logicalIndex);
     }
 
     @Override

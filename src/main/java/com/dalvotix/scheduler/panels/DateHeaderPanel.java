@@ -168,7 +168,7 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int value = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         // Each header gets headerWidth with the parent's width mode and an unconstrained height.
         // The panel then takes the tallest header's height.
         int childWidthSpec = MeasureSpec.makeMeasureSpec(headerWidth, MeasureSpec.getMode(widthMeasureSpec));
@@ -177,11 +177,11 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
                 this,
                 childWidthSpec,
                 childHeightSpec);
-        setMeasuredDimension(value, maxHeaderHeight);
+        setMeasuredDimension(width, maxHeaderHeight);
     }
     
     @Override
-    protected void onLayout(boolean changed, int left, int top, int width, int height) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The strip is laid out in content coordinates starting edgeVirtualHeaderCount headers
         // left of contentOffset.
         int leftVirtualEdge = this.contentOffset - headerWidth * this.edgeVirtualHeaderCount;

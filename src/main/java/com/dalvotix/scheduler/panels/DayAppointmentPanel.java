@@ -32,8 +32,8 @@ public class DayAppointmentPanel extends CellAwarePanelBase {
     private IntArrayList[] topSortedOutPositions;
     private IntArrayList[] bottomSortedOutPositions;
 
-    public DayAppointmentPanel(Context context, ViewLayoutManager manager, int id) {
-        super(context, manager, id);
+    public DayAppointmentPanel(Context context, ViewLayoutManager manager, int logicalIndex) {
+        super(context, manager, logicalIndex);
     }
 
     public void setViewInfo(AppointmentContainerViewInfo viewInfo) {
@@ -80,8 +80,8 @@ public class DayAppointmentPanel extends CellAwarePanelBase {
     }
 
     @Override
-    protected View createViewStub(int itemIndex, int layoutId) {
-        return new AppointmentViewStub(getContext(), layoutId);
+    protected View createViewStub(int logicalIndex, int color) {
+        return new AppointmentViewStub(getContext(), color);
     }
 
     @Override

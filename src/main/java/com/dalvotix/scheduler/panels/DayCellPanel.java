@@ -11,13 +11,13 @@ import com.dalvotix.scheduler.views.stubs.CellViewStub;
  */
 public class DayCellPanel extends CellPanelBase {
 
-    public DayCellPanel(Context context, ViewLayoutManager manager, int id) {
-        super(context, manager, id);
+    public DayCellPanel(Context context, ViewLayoutManager manager, int logicalIndex) {
+        super(context, manager, logicalIndex);
     }
 
     @Override
-    protected View createViewStub(int itemIndex, int layoutId) {
-        return new CellViewStub(getContext(), layoutId);
+    protected View createViewStub(int logicalIndex, int color) {
+        return new CellViewStub(getContext(), color);
     }
 
 }

@@ -81,11 +81,11 @@ public class MonthViewHeaderPanel extends ManagedLayoutViewGroup {
         this.headerWidth = headerWidth;
         this.containerHeight = 0;
 
-        width = MeasureSpec.makeMeasureSpec(headerWidth, MeasureSpec.EXACTLY);
+        int headerWidthSpec = MeasureSpec.makeMeasureSpec(headerWidth, MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeadersHeight, MeasureSpec.AT_MOST);
 
         for (View view : headers) {
-            view.measure(width, heightMeasureSpec);
+            view.measure(headerWidthSpec, heightMeasureSpec);
             containerHeight = Math.max(view.getMeasuredHeight(), containerHeight);
         }
         // The panel is as tall as its tallest header, capped at the available height.

@@ -51,7 +51,7 @@ public class WeekDayAppointmentPanel extends ItemsPanel  {
     public int calcHitInfo(int x, int y) {
         // Returns the logical index of the first visible view that contains the point, or -1 if
         // none does.
-        for (int i = 0, getVisibleViewsSize = getVisibleViews().size(); i < getVisibleViewsSize; i++) {
+        for (int i = 0, count = getVisibleViews().size(); i < count; i++) {
             View view = (View) getVisibleViews().valueAt(i);
             Rectangle viewBounds = new Rectangle(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
             if(viewBounds.contains(x, y))
@@ -87,17 +87,17 @@ public class WeekDayAppointmentPanel extends ItemsPanel  {
         // The width spans getRowSpan() day cells and the height spans getColumnSpan() rows. Each
         // is shrunk by 2 * density to leave a gap of one density on each side, and +0.5 rounds.
         // For example, cellWidth 100, span 2 and density 2 give (int)(200.5 - 4) = 196.
-        int horizontalSpacing = (int) (cellWidth * pos.getRowSpan() + 0.5 - 2 * density);
-        int verticalSpacing = (int) (appointmentHeight * pos.getColumnSpan() + 0.5 - 2 * density);
+        int width = (int) (cellWidth * pos.getRowSpan() + 0.5 - 2 * density);
+        int height = (int) (appointmentHeight * pos.getColumnSpan() + 0.5 - 2 * density);
 
-        int measureChildWidth = MeasureSpec.makeMeasureSpec(horizontalSpacing, MeasureSpec.EXACTLY);
-        int measureChildHeight = MeasureSpec.makeMeasureSpec(verticalSpacing, MeasureSpec.EXACTLY);
+        int measureChildWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int measureChildHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         view.measure(measureChildWidth, measureChildHeight);
 
     }
 
     @Override
-    protected void managerLayoutChild(View view, int startLeft, int startTop, int endLeft, int endTop) {
+    protected void managerLayoutChild(View view, int panelLeft, int panelTop, int panelRight, int panelBottom) {
         int i = (int) view.getTag(R.id.logicalIndex);
         AppointmentPositionViewInfo pos = (AppointmentPositionViewInfo) positions.get(i);
 
@@ -112,8 +112,8 @@ public class WeekDayAppointmentPanel extends ItemsPanel  {
     }
 
     @Override
-    protected View createViewStub(int visibleIndex, int logicalIndex) {
-        return new AppointmentViewStub(getContext(), logicalIndex);
+    protected View createViewStub(int logicalIndex, int color) {
+        return new AppointmentViewStub(getContext(), color);
     }
 
 }

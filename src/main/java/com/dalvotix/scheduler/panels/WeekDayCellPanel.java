@@ -45,8 +45,8 @@ public class WeekDayCellPanel extends ItemsPanel {
     }
 
     @Override
-    protected View createViewStub(int visibleIndex, int logicalIndex) {
-        return new CellViewStub(getContext(), logicalIndex);
+    protected View createViewStub(int logicalIndex, int color) {
+        return new CellViewStub(getContext(), color);
     }
 
     @Override
@@ -77,17 +77,16 @@ public class WeekDayCellPanel extends ItemsPanel {
     }
 
     @Override
-    protected void managerLayoutChild(View view, int startLeft, int startTop, int endLeft, int endTop) {
+    protected void managerLayoutChild(View view, int panelLeft, int panelTop, int panelRight, int panelBottom) {
         int i = (int) view.getTag(R.id.logicalIndex);
 
-        int horizontalSpacing = cellWidth;
-        int left = horizontalSpacing * i;
-        int right = left + horizontalSpacing;
+        int left = cellWidth * i;
+        int right = left + cellWidth;
         int top = 0;
-        int bottom = endTop - startTop;
-        // Cell i sits at cellWidth * i from startLeft and fills the height between startTop and
-        // endTop.
-        view.layout(left + startLeft, top, startLeft + right, bottom);
+        int bottom = panelBottom - panelTop;
+        // Cell i sits at cellWidth * i from panelLeft and fills the height between panelTop and
+        // panelBottom.
+        view.layout(left + panelLeft, top, panelLeft + right, bottom);
     }
 
 

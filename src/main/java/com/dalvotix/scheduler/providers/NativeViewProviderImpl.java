@@ -41,8 +41,8 @@ public abstract class NativeViewProviderImpl
         // that info.
         if (!(view instanceof ItemView))
             return;
-        ItemView viewBase = (ItemView) view;
-        viewBase.setViewInfo(viewInfo);
+        ItemView itemView = (ItemView) view;
+        itemView.setViewInfo(viewInfo);
         view.invalidate();
     }
 

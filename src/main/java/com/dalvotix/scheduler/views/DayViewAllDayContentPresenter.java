@@ -38,14 +38,14 @@ class DayViewAllDayContentPresenter extends ViewGroup {
         appointmentPanel.resetLayout(containers, allDaySpace);
     }
 
-    public void updateLayout(DayContainerViewInfo[] containers, int allDaySpace) {
-        cellPanel.updateLayout(containers, allDaySpace);
-        appointmentPanel.updateLayout(containers, allDaySpace);
+    public void updateLayout(DayContainerViewInfo[] containers, int changeCount) {
+        cellPanel.updateLayout(containers, changeCount);
+        appointmentPanel.updateLayout(containers, changeCount);
     }
 
-    public void setMeasureParams(int columnsCount, int halfColumnsCount) {
-        cellPanel.setMeasureParams(columnsCount, halfColumnsCount);
-        appointmentPanel.setMeasureParams(columnsCount, halfColumnsCount);
+    public void setMeasureParams(int containerWidth, int edgeVirtualContainerCount) {
+        cellPanel.setMeasureParams(containerWidth, edgeVirtualContainerCount);
+        appointmentPanel.setMeasureParams(containerWidth, edgeVirtualContainerCount);
     }
 
     /**

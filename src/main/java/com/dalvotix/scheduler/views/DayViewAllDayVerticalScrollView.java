@@ -32,12 +32,12 @@ public class DayViewAllDayVerticalScrollView extends ScrollView {
         presenter.resetLayout(containers, allDaySpace);
     }
 
-    public void updateLayout(DayContainerViewInfo[] containers, int allDaySpace) {
-        presenter.updateLayout(containers, allDaySpace);
+    public void updateLayout(DayContainerViewInfo[] containers, int changeCount) {
+        presenter.updateLayout(containers, changeCount);
     }
 
-    public void setMeasureParams(int columnsCount, int halfColumnsCount) {
-        presenter.setMeasureParams(columnsCount, halfColumnsCount);
+    public void setMeasureParams(int containerWidth, int edgeVirtualContainerCount) {
+        presenter.setMeasureParams(containerWidth, edgeVirtualContainerCount);
     }
 
     public SchedulerHitInfo calcHitInfo(int x, int y) {

@@ -44,27 +44,27 @@ public class DayViewBase extends ViewBase {
 
     public void setNativeDayViewBaseInterop(NativeDayViewBaseInterop nativeDayViewBaseInterop) { this.nativeDayViewBaseInterop = nativeDayViewBaseInterop; }
 
-    public void setCurrentTimePosition(double timePositionX) {
-        horizontalScrollView.setCurrentTimePosition(timePositionX);
+    public void setCurrentTimePosition(double currentTimePosition) {
+        horizontalScrollView.setCurrentTimePosition(currentTimePosition);
     }
 
-    public void setTopRowIndex(double newVisibleTime) {
+    public void setTopRowIndex(double topRowIndex) {
         if (topRowTimeLocker) return;
         topRowTimeLocker = true;
         try {
-            horizontalScrollView.setTopRowIndex(newVisibleTime);
+            horizontalScrollView.setTopRowIndex(topRowIndex);
 
         } finally {
             topRowTimeLocker = false;
         }
     }
 
-    public void updateTopRowTime(double newVisibleTime) {
+    public void updateTopRowTime(double topRowIndex) {
         // Skipped when no interop is set or when a top-row change is already in progress.
         if (nativeDayViewBaseInterop != null && !topRowTimeLocker) {
             topRowTimeLocker = true;
             try {
-                nativeDayViewBaseInterop.dayViewTopRowIndexChanged(newVisibleTime);
+                nativeDayViewBaseInterop.dayViewTopRowIndexChanged(topRowIndex);
 
             } finally {
                 topRowTimeLocker = false;

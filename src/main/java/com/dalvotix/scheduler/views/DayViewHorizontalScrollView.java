@@ -338,14 +338,14 @@ public class DayViewHorizontalScrollView extends HorizontalScrollView {
             int elementWidthMeasureSpec = MeasureSpec.makeMeasureSpec(fullWidth, MeasureSpec.EXACTLY);
             // Children choose their own heights, and those heights set the vertical split in
             // onLayout.
-            int newSize = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int oldHeaderHeight = headers.getMeasuredHeight() + allDayVerticalScrollView.getMeasuredHeight();
             headers.setMeasureParams(containerWidth, virtualizationCache);
-            headers.measure(elementWidthMeasureSpec, newSize);
+            headers.measure(elementWidthMeasureSpec, childHeightSpec);
             allDayVerticalScrollView.setMeasureParams(containerWidth, virtualizationCache);
-            allDayVerticalScrollView.measure(elementWidthMeasureSpec, newSize);
+            allDayVerticalScrollView.measure(elementWidthMeasureSpec, childHeightSpec);
             verticalScrollView.setMeasureParams(containerWidth, virtualizationCache);
-            verticalScrollView.measure(elementWidthMeasureSpec, newSize);
+            verticalScrollView.measure(elementWidthMeasureSpec, childHeightSpec);
             // The ruler header's height follows the combined header height, so a change in that
             // height forces it to lay out again.
             if (oldHeaderHeight != headers.getMeasuredHeight() + allDayVerticalScrollView.getMeasuredHeight())
@@ -359,17 +359,17 @@ public class DayViewHorizontalScrollView extends HorizontalScrollView {
         protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
             // Children span the full virtual width. Their content is offset to where the first
             // visible container starts, past the ruler.
-            int layoutValue = globalFirstVisibleContainerIndex * containerWidth + getViewInfo().getTimeRulerWidth();
-            headers.setContentOffset(layoutValue);
+            int contentOffset = globalFirstVisibleContainerIndex * containerWidth + getViewInfo().getTimeRulerWidth();
+            headers.setContentOffset(contentOffset);
             int headersHeight = headers.getMeasuredHeight();
             headers.layout(left, top, right, headersHeight);
 
-            allDayVerticalScrollView.setContentOffset(layoutValue);
+            allDayVerticalScrollView.setContentOffset(contentOffset);
             int headerHeight = headers.getMeasuredHeight();
             int allDayHeight = allDayVerticalScrollView.getMeasuredHeight();
             allDayVerticalScrollView.layout(left, headerHeight, right, headerHeight + allDayHeight);
 
-            verticalScrollView.setContentOffset(layoutValue);
+            verticalScrollView.setContentOffset(contentOffset);
             verticalScrollView.layout(left, top + headerHeight + allDayHeight, right, bottom);
             timeRulerHeader.layout(0, top, getViewInfo().getTimeRulerWidth(), top + timeRulerHeader.getMeasuredHeight());
         }

@@ -83,8 +83,8 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
         presenter.correctFixedElementPositions(parentScrollX);
     }
 
-    public void setMeasureParams(int containerWidth, int containerIndexToLeftMargin) {
-        presenter.setMeasureParams(containerWidth, containerIndexToLeftMargin);
+    public void setMeasureParams(int containerWidth, int edgeVirtualContainerCount) {
+        presenter.setMeasureParams(containerWidth, edgeVirtualContainerCount);
     }
 
     public SchedulerHitInfo calcHitInfo(int x, int y) {
@@ -172,9 +172,9 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
             }
         }
 
-        public void setMeasureParams(int containerWidth, int virtualContainersCount) {
+        public void setMeasureParams(int containerWidth, int edgeVirtualContainerCount) {
             this.containerWidth = containerWidth;
-            this.edgeVirtualContainerCount = virtualContainersCount;
+            this.edgeVirtualContainerCount = edgeVirtualContainerCount;
         }
 
         /**

@@ -81,10 +81,10 @@ public class MonthView extends ViewBase {
     }
 
 
-    public WeekContainerViewInfo[] requestWeekContainers(int scrollDirection)
+    public WeekContainerViewInfo[] requestWeekContainers(int count)
     {
         if (nativeMonthViewInterop != null)
-            return nativeMonthViewInterop.requestWeekContainers(scrollDirection);
+            return nativeMonthViewInterop.requestWeekContainers(count);
         // With no interop attached, no week containers are returned.
         return new WeekContainerViewInfo[]{};
     }

@@ -87,8 +87,8 @@ public class MonthViewVerticalScrollView extends ScrollView {
         if (Math.abs(indexChange) < getViewInfo().getVisibleWeeksCount()) {
             targetY = (onDownFirstVisibleContainerIndex + indexChange) * presenter.getWeekContainerHeight();
         } else {
-            int v = (int)Math.signum(velocityY);
-            targetY = (onDownFirstVisibleContainerIndex + getViewInfo().getVisibleWeeksCount() * v ) * presenter.getWeekContainerHeight();
+            int sign = (int)Math.signum(velocityY);
+            targetY = (onDownFirstVisibleContainerIndex + getViewInfo().getVisibleWeeksCount() * sign ) * presenter.getWeekContainerHeight();
         }
         isFling = true;
         smoothScrollTo(0, targetY);
@@ -117,22 +117,22 @@ public class MonthViewVerticalScrollView extends ScrollView {
             return;
         // Whole-week difference between the scroll position and the tracked first index. Since it
         // is an int, the check below only means "non-zero".
-        int heightChange = (int)((t / (float)presenter.getWeekContainerHeight()) + 0.5f) - presenter.getGlobalFirstVisibleContainerIndex();
-        if (Math.abs(heightChange) >= 0.5f) {
+        int indexChange = (int)((t / (float)presenter.getWeekContainerHeight()) + 0.5f) - presenter.getGlobalFirstVisibleContainerIndex();
+        if (Math.abs(indexChange) >= 0.5f) {
             // More than two screens of weeks triggers a full reset. Between one and two screens is
             // applied as two steps, one screen first. Example with 6 visible weeks: 10 becomes 6
             // then 4, and 13 resets.
-            if (Math.abs(heightChange) > getViewInfo().getVisibleWeeksCount() * 2) {
+            if (Math.abs(indexChange) > getViewInfo().getVisibleWeeksCount() * 2) {
                 monthView.requestReset();
                 return;
             }
-            else if (Math.abs(heightChange) > getViewInfo().getVisibleWeeksCount()) {
-                int v = (int)Math.signum(heightChange);
-                presenter.scrolledBy( getViewInfo().getVisibleWeeksCount() * v);
-                presenter.scrolledBy( (Math.abs(heightChange) - getViewInfo().getVisibleWeeksCount()) * v);
+            else if (Math.abs(indexChange) > getViewInfo().getVisibleWeeksCount()) {
+                int sign = (int)Math.signum(indexChange);
+                presenter.scrolledBy( getViewInfo().getVisibleWeeksCount() * sign);
+                presenter.scrolledBy( (Math.abs(indexChange) - getViewInfo().getVisibleWeeksCount()) * sign);
             }
             else
-                presenter.scrolledBy(heightChange);
+                presenter.scrolledBy(indexChange);
         }
 
         // -1 marks "no target", so this runs once when a snap or fling arrives.
@@ -208,9 +208,9 @@ public class MonthViewVerticalScrollView extends ScrollView {
             WeekContainerViewInfo[] weekContainers = getViewInfo().getVisibleWeekContainers();
             // Heights from the view info are scaled by density to pixels.
             int cellHeaderHeightPx = (int)(getViewInfo().getCellHeaderHeight() * density);
-            int appoitmentHeightPx = (int)(getViewInfo().getAppointmentHeight() * density);
+            int appointmentHeightPx = (int)(getViewInfo().getAppointmentHeight() * density);
             for (int i = 0; i < weekContainers.length; i++) {
-                WeekPanel panel = createWeekPanel(weekContainers[i], cellHeaderHeightPx, appoitmentHeightPx);
+                WeekPanel panel = createWeekPanel(weekContainers[i], cellHeaderHeightPx, appointmentHeightPx);
                 panel.setTag(R.id.logicalIndex, weekContainers[i].getLogicalIndex());
                 visibleViews.append(weekContainers[i].getLogicalIndex(), panel);
                 addView(panel);
@@ -298,10 +298,9 @@ public class MonthViewVerticalScrollView extends ScrollView {
         @Override
         protected void managerLayoutChild(View view, int l, int t, int r, int b) {
             int logicalIndex = (int)view.getTag(R.id.logicalIndex);
-            int key = visibleViews.indexOfKey(logicalIndex);
-            // key is the panel's position in visibleViews, not a logical index. Position 0 sits
-            // one row above contentOffset.
-            int visibleIndex = key - 1;
+            int position = visibleViews.indexOfKey(logicalIndex);
+            // Position 0 in visibleViews sits one row above contentOffset.
+            int visibleIndex = position - 1;
             int top = t + contentOffset + visibleIndex * weekContainerHeight;
             view.layout(l,top, r, top + weekContainerHeight);
         }

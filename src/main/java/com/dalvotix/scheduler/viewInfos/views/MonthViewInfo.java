@@ -127,8 +127,8 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
      * A negative count shifts up and brings earlier weeks into currentPage; a positive count
      * shifts down. Returns the weeks that entered currentPage.
      */
-    public WeekContainerViewInfo[] requestWeekContainers(int count, MonthView dayView) {
-        return count < 0 ? shiftContainersUp(Math.abs(count), dayView) : shiftContainersDown(count, dayView);
+    public WeekContainerViewInfo[] requestWeekContainers(int count, MonthView monthView) {
+        return count < 0 ? shiftContainersUp(Math.abs(count), monthView) : shiftContainersDown(count, monthView);
     }
 
     @Override
