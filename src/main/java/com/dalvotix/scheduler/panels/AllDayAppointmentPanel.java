@@ -28,14 +28,14 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
     private int containerWidth;
     private int edgeVirtualContainerCount;
     private int appointmentHeight;
-    private final SparseArray visibleViews;
-    private HashMap providerContainerIndices;
+    private final SparseArray<AllDayAppointmentVisualInfos> visibleViews;
+    private HashMap<ViewProviderContainer, Integer> providerContainerIndices;
 
     public AllDayAppointmentPanel(Context context, ViewLayoutManager viewLayoutManager) {
         super(context, viewLayoutManager);
 
-        visibleViews = new SparseArray();
-        providerContainerIndices = new HashMap<ViewProviderContainer, Integer>();
+        visibleViews = new SparseArray<>();
+        providerContainerIndices = new HashMap<>();
     }
 
     public void setContentOffset(int value) {
@@ -65,13 +65,10 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
 
         AllDayAppointmentVisualInfos lastInfos = null;
 
-        int count = viewInfos.length;
-        // count is at least 1 here, so this is 0. Every collected view goes back through the first
-        // container's provider.
-        int edgeIndex = 0 % count;
-        for (int logicalIndex = 0; logicalIndex < children.length; ++logicalIndex) {
-            recycleView(viewInfos[edgeIndex].getAllDayAppointmentContainer().getViewProviderContainer(),
-                    children[logicalIndex]);
+        // Every collected view goes back through the first container's provider.
+        for (int i = 0; i < children.length; ++i) {
+            recycleView(viewInfos[0].getAllDayAppointmentContainer().getViewProviderContainer(),
+                    children[i]);
         }
 
         for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {
@@ -96,11 +93,11 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         // Non-positive change: containers are dropped from the end and new ones are added before the first one
         if (changeCount <= 0) {
         for (int i = 1; i <= -changeCount; i++) {
-            AllDayAppointmentVisualInfos infos = (AllDayAppointmentVisualInfos) this.visibleViews.valueAt(visibleViews.size() - i);
+            AllDayAppointmentVisualInfos infos = this.visibleViews.valueAt(visibleViews.size() - i);
 
             final int oldLogicalIndex = this.visibleViews.keyAt(visibleViews.size() - i);
 
-            for (AllDayAppointmentVisualInfo info : (ArrayList<AllDayAppointmentVisualInfo>) infos.items) {
+            for (AllDayAppointmentVisualInfo info : infos.items) {
                 // An item starting at or after the removed last container lives only there, so its
                 // view is returned and removed. An item that started earlier keeps its view and
                 // loses one column.
@@ -124,7 +121,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         // The new containers come before the old first one, so continuation is checked against it.
         // Offset -1 and span +1 move a shared item's start left, e.g. start 5, span 2 becomes
         // start 4, span 3.
-        lastInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(0);
+        lastInfos = visibleViews.valueAt(0);
 
         for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {
             DayContainerViewInfo viewInfo = viewInfos[logicalIndex];
@@ -132,11 +129,11 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         }
         } else {
             for (int i = 0; i < changeCount; i++) {
-                AllDayAppointmentVisualInfos infos = (AllDayAppointmentVisualInfos) this.visibleViews.valueAt(i);
+                AllDayAppointmentVisualInfos infos = this.visibleViews.valueAt(i);
 
                 final int oldLogicalIndex = this.visibleViews.keyAt(i);
 
-                for (AllDayAppointmentVisualInfo info : (ArrayList<AllDayAppointmentVisualInfo>) infos.items) {
+                for (AllDayAppointmentVisualInfo info : infos.items) {
                     // The last covered index is start + span - 1. An item ending at the removed
                     // container is dropped. One reaching further starts one container later with
                     // one column less, e.g. start 3, span 3 becomes start 4, span 2.
@@ -156,7 +153,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
 
             this.visibleViews.removeAtRange(0, changeCount);
             // Containers appended on the right continue from the last remaining container.
-            lastInfos = (AllDayAppointmentVisualInfos) this.visibleViews.valueAt(this.visibleViews.size() - 1);
+            lastInfos = this.visibleViews.valueAt(this.visibleViews.size() - 1);
 
             for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {
                 DayContainerViewInfo viewInfo = viewInfos[logicalIndex];
@@ -176,15 +173,15 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
 
         int tag = (Integer)view.getTag(R.id.logicalIndex);
 
-        Integer pos = (Integer)providerContainerIndices.get(viewProviderContainer);
+        Integer pos = providerContainerIndices.get(viewProviderContainer);
         if (pos == null)
             return;
 
-        AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentVisualInfos) visibleViews.get(pos);
+        AllDayAppointmentVisualInfos visualInfos = visibleViews.get(pos);
         if (visualInfos == null)
             return;
 
-        AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) visualInfos.items.get(tag);
+        AllDayAppointmentVisualInfo visualInfo = visualInfos.items.get(tag);
         view.setTag(R.id.position, visualInfo);
         viewProviderContainer.bindView(view);
         getViewLayoutManager().enqueueView(this, view);
@@ -210,12 +207,12 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
             return -1;
 
         int index = (x - startX) / containerWidth;
-        AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(index);
+        AllDayAppointmentVisualInfos visualInfos = visibleViews.valueAt(index);
         int row = y / appointmentHeight;
         if (row >= visualInfos.items.size())
             return -1;
 
-        AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) visualInfos.items.get(row);
+        AllDayAppointmentVisualInfo visualInfo = visualInfos.items.get(row);
         return visualInfo.appointmentId;
     }
 
@@ -226,7 +223,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         List<View> childrenList = new ArrayList<View>();
         int size = visibleViews.size();
         for (int i = 0; i < size; ++i) {
-            AllDayAppointmentVisualInfos visibleInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(i);
+            AllDayAppointmentVisualInfos visibleInfos = visibleViews.valueAt(i);
             childrenList.addAll(visibleInfos.recycleViews());
         }
 
@@ -255,7 +252,7 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
         int maxItemCount = 1;
         int size = visibleViews.size();
         for (int i = 0; i < size; ++i) {
-            AllDayAppointmentVisualInfos visualInfos = (AllDayAppointmentVisualInfos) visibleViews.valueAt(i);
+            AllDayAppointmentVisualInfos visualInfos = visibleViews.valueAt(i);
             maxItemCount = Math.max(maxItemCount, visualInfos.items.size());
         }
 
@@ -337,17 +334,17 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
      * deltas apply only to reused visual infos. The list index is the row requested from the
      * provider, while the new info's row comes from the position's column.
      */
-    private AllDayAppointmentVisualInfos addAppointmentVisualInfoCore(AppointmentContainerViewInfo viewInfo, int headerIndex, AllDayAppointmentVisualInfos lastInfos, int changeCount, int changeColumnSpan) {
+    private AllDayAppointmentVisualInfos addAppointmentVisualInfoCore(AppointmentContainerViewInfo viewInfo, int headerIndex, AllDayAppointmentVisualInfos lastInfos, int columnOffset, int columnSpanDelta) {
         ViewProviderContainer viewProviderContainer = viewInfo.getViewProviderContainer();
-        providerContainerIndices.put(viewProviderContainer, Integer.valueOf(headerIndex));
+        providerContainerIndices.put(viewProviderContainer, headerIndex);
         AllDayAppointmentVisualInfos visualInfos = new AllDayAppointmentVisualInfos(this, viewProviderContainer);
         visibleViews.append(headerIndex, visualInfos);
         for (int row = 0; row < viewInfo.getAppointmentPositions().size(); ++row) {
             AppointmentPositionViewInfo position = (AppointmentPositionViewInfo)viewInfo.getAppointmentPositions().get(row);
             AllDayAppointmentVisualInfo visualInfo = null;
             // Reuse the neighbour's visual info when the same appointment continues into this container
-            if (lastInfos != null && row < lastInfos.items.size() && (visualInfo = (AllDayAppointmentVisualInfo)lastInfos.items.get(row)).appointmentId == position.getId()) {
-                visualInfo.adjustLogicalBounds(changeCount, changeColumnSpan);
+            if (lastInfos != null && row < lastInfos.items.size() && (visualInfo = lastInfos.items.get(row)).appointmentId == position.getId()) {
+                visualInfo.adjustLogicalBounds(columnOffset, columnSpanDelta);
                 visualInfos.items.add(visualInfo);
                 visualInfo.isViewLayouted = false;
                 getViewLayoutManager().enqueueView(this, visualInfo.view);
@@ -412,14 +409,14 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
      */
     static class AllDayAppointmentVisualInfos {
 
-        public final ArrayList items;
+        public final ArrayList<AllDayAppointmentVisualInfo> items;
         public final ViewProviderContainer viewProviderContainer;
         final AllDayAppointmentPanel panel;
 
         public AllDayAppointmentVisualInfos(AllDayAppointmentPanel panel, ViewProviderContainer viewProviderContainer) {
             this.panel = panel;
 
-            items = new ArrayList();
+            items = new ArrayList<>();
             this.viewProviderContainer = viewProviderContainer;
         }
 
@@ -427,15 +424,15 @@ public class AllDayAppointmentPanel extends ManagedLayoutViewGroup {
          * Only real provider views are returned; stubs are left out. Returns an empty list when there
          * are no items.
          */
-        public List recycleViews() {
-            List views = new ArrayList();
+        public List<View> recycleViews() {
+            List<View> views = new ArrayList<>();
 
             int size = items.size();
             if (size == 0)
                 return views;
 
             for (int i = 0; i < size; ++i) {
-                AllDayAppointmentVisualInfo visualInfo = (AllDayAppointmentVisualInfo) items.get(i);
+                AllDayAppointmentVisualInfo visualInfo = items.get(i);
                 View view = visualInfo.view;
                 if (!(view instanceof ViewStub))
                     views.add(visualInfo.view);

@@ -22,12 +22,12 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
     private int contentOffset;
     private int containerWidth;
     private int edgeVirtualContainerCount;
-    private final SparseArray visibleViews;
+    private final SparseArray<View> visibleViews;
 
     public AllDayCellPanel(Context context, ViewLayoutManager viewLayoutManager) {
         super(context, viewLayoutManager);
 
-        visibleViews = new SparseArray();
+        visibleViews = new SparseArray<>();
     }
 
     public void setContentOffset(int value) {
@@ -41,7 +41,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
 
     /**
      * Views are collected before removeAllViews. All of them go back through the first container's
-     * provider, since edgeIndex is always 0 for a non-empty array.
+     * provider.
      */
     public void resetLayout(DayContainerViewInfo[] viewInfos) {
         View[] children = recycleViews();
@@ -52,12 +52,10 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
         if (viewInfos.length == 0)
             return;
 
-        int count = viewInfos.length;
-        int edgeIndex = 0 % count;
-        for (int logicalIndex = 0; logicalIndex < children.length; ++logicalIndex) {
-            View view = children[logicalIndex];
+        for (int i = 0; i < children.length; ++i) {
+            View view = children[i];
             view.layout(0, 0, 0, 0);
-            viewInfos[edgeIndex].getAllDayCellContainer().getViewProviderContainer().recycleView(view);
+            viewInfos[0].getAllDayCellContainer().getViewProviderContainer().recycleView(view);
         }
 
         for (int logicalIndex = 0; logicalIndex < viewInfos.length; ++logicalIndex) {
@@ -101,13 +99,13 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
 
                 // A new view is requested only when that key holds none, and a stub stands in if
                 // the provider has none ready.
-                View visibleView = (View) visibleViews.get((int)index);
+                View visibleView = visibleViews.get(index);
                 if (visibleView == null)
                     visibleView = viewProviderContainer.requestView(viewInfo.getLogicalIndex());
                 if (visibleView == null)
                     visibleView = new CellViewStub(getContext(), viewProviderContainer.getStubColor(viewInfo.getLogicalIndex()));
                 visibleView.setTag(R.id.logicalIndex, viewInfo.getLogicalIndex());
-                visibleViews.remove((int)index);
+                visibleViews.remove(index);
                 visibleViews.append(viewInfo.getLogicalIndex(), visibleView);
 
                 viewProviderContainer.bindView(visibleView);
@@ -120,7 +118,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
     public void viewLoaded(ViewProviderContainer viewProviderContainer, View view) {
         viewProviderContainer.bindView(view);
         int tag = (Integer)view.getTag(R.id.logicalIndex);
-        View oldView = (View) visibleViews.get((int)tag);
+        View oldView = visibleViews.get(tag);
         visibleViews.put(tag, view);
         removeView(oldView);
         addView(view);
@@ -155,7 +153,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
         List<View> childrenList = new ArrayList<View>();
         int size = visibleViews.size();
         for (int j = 0; j < size; ++j) {
-            View view = (View) visibleViews.valueAt(j);
+            View view = visibleViews.valueAt(j);
             if (view != null && !(view instanceof ViewStub))
                 childrenList.add(view);
         }
@@ -182,7 +180,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
         // in that order.
         View[] allChildren = new View[visibleViews.size()];
         for(int j = 0; j < allChildren.length; ++j)
-            allChildren[j] = (View)visibleViews.valueAt(j);
+            allChildren[j] = visibleViews.valueAt(j);
 
         layoutBounds = Rectangle.fromLTRB(startOffset, t, endOffset, b);
         getViewLayoutManager().layoutAllViews(this, allChildren, startOffset, t, endOffset, b);
@@ -191,7 +189,7 @@ public class AllDayCellPanel extends ManagedLayoutViewGroup {
     @Override
     protected void managerLayoutChild(View view, int left, int top, int right, int bottom) {
         int tag = (Integer)view.getTag(R.id.logicalIndex);
-        View oldView = (View) visibleViews.get((int)tag);
+        View oldView = visibleViews.get(tag);
         // A view tagged for a key that holds another view replaces it without requesting another
         // layout pass.
         if (!oldView.equals(view)) {

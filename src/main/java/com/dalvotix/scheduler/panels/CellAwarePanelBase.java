@@ -180,7 +180,7 @@ public abstract class CellAwarePanelBase extends ItemsPanel {
     protected void managerMeasureChild(View child, int widthMeasureSpec, int heightMeasureSpec) {
         // Children must carry their logical cell or item index in the logicalIndex tag.
         int index = (Integer)child.getTag(R.id.logicalIndex);
-        View oldChild = (View)getVisibleViews().get(index);
+        View oldChild = getVisibleViews().get(index);
         // A new or different view for this index is bound and swapped in. A view that is already
         // present is only measured again.
         if (oldChild == null || !oldChild.equals(child)) {

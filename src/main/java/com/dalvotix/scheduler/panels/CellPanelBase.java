@@ -67,7 +67,7 @@ public abstract class CellPanelBase extends CellAwarePanelBase {
                 int newCellRelocateIndex = oldBottomVirtualCellIndex - i;
                 int newCellRequestIndex = oldTopVirtualCellIndex - 1 - i;
                 if (newCellRelocateIndex < getCellsCount()) {
-                    View child = (View)getVisibleViews().get(newCellRelocateIndex);
+                    View child = getVisibleViews().get(newCellRelocateIndex);
                     if (child != null)
                         recycleView(child, newCellRelocateIndex);
                 }
@@ -79,7 +79,7 @@ public abstract class CellPanelBase extends CellAwarePanelBase {
                 int newCellRelocateIndex = oldTopVirtualCellIndex + i;
                 int newCellRequestIndex = oldBottomVirtualCellIndex + 1 + i;
                 if (newCellRelocateIndex >= 0) {
-                    View child = (View)getVisibleViews().get(newCellRelocateIndex);
+                    View child = getVisibleViews().get(newCellRelocateIndex);
                     if (child != null)
                         recycleView(child, newCellRelocateIndex);
                 }

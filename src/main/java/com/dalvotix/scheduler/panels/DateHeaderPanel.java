@@ -24,7 +24,7 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
     private int edgeVirtualHeaderCount;
     private int contentOffset;
 
-    private final SparseArray visibleViews = new SparseArray();
+    private final SparseArray<View> visibleViews = new SparseArray<>();
 
     private int maxHeaderHeight = 0;
 
@@ -51,12 +51,11 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
             return;
 
         // Every recycled view goes to the first day's provider.
-        int headerIndex = 0 % days.length;
         for (int i = 0; i < recycled.length; i++) {
             View recycledView = recycled[i];
             // Collapses the view's bounds before it is offered for reuse.
             recycledView.layout(0, 0, 0, 0);
-            days[headerIndex].getHeaderViewProviderContainer().recycleView(recycledView);
+            days[0].getHeaderViewProviderContainer().recycleView(recycledView);
         }
 
         for (int i = 0; i < days.length; i++) {
@@ -90,7 +89,7 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
             headerProvider.setOwnerPanel(this);
             if (this.visibleViews.size() != 0) {
                 int keyToRecycle = scrollDirection > 0 ? this.visibleViews.keyAt(0) : this.visibleViews.keyAt(this.visibleViews.size() - 1);
-                View viewToRecycle = (View)this.visibleViews.get(keyToRecycle);
+                View viewToRecycle = this.visibleViews.get(keyToRecycle);
                 this.visibleViews.remove(keyToRecycle);
                 if (viewToRecycle != null) {
                     // The outgoing view is given to the incoming day's provider, not to its own.
@@ -152,7 +151,7 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
         View[] ancestorsRecycledViews = super.recycleViews();
         ArrayList<View> partRecycledViews = new ArrayList<View>();
         for (int i = 0; i < visibleViews.size(); i++) {
-            View view = (View)visibleViews.valueAt(i);
+            View view = visibleViews.valueAt(i);
             if (view != null && !(view instanceof ViewStub))
                 partRecycledViews.add(view);
         }
@@ -204,7 +203,7 @@ public class DateHeaderPanel extends ManagedLayoutViewGroup {
         // managerLayoutChild.
         if (this.visibleViews.indexOfKey(logicalIndex) < 0)
             return;
-        View oldChild = (View)this.visibleViews.get(logicalIndex);
+        View oldChild = this.visibleViews.get(logicalIndex);
         if (oldChild == null || !oldChild.equals(child)) {
             visibleViews.put(logicalIndex, child);
             addViewInLayout(child, -1, null, true);

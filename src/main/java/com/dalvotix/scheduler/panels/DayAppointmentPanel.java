@@ -66,14 +66,14 @@ public class DayAppointmentPanel extends CellAwarePanelBase {
      * does. x is made panel-local and y content-relative.
      */
     public int calcHitInfo(int x, int y) {
-        SparseArray views = getVisibleViews();
+        SparseArray<View> views = getVisibleViews();
         View v;
         int count = views.size();
         for (int i = 0; i < count; i++) {
-            v = (View)views.valueAt(i);
+            v = views.valueAt(i);
             Rectangle boundaries = new Rectangle(v.getLeft(), v.getTop(), v.getWidth(), v.getHeight());
             if (boundaries.contains(x - getLeft(), getRawVerticalOffset() + y))
-                return (int)views.keyAt(i);
+                return views.keyAt(i);
 
         }
         return -1;
@@ -88,7 +88,7 @@ public class DayAppointmentPanel extends CellAwarePanelBase {
     protected void onTopVisibleCellIndexChanged(int oldTopVisibleCellIndex, int oldTopVirtualCellIndex, int oldBottomVisibleCellIndex, int oldBottomVirtualCellIndex) {
         IntArrayList indexes;
         View child;
-        SparseArray viewsArray = getVisibleViews();
+        SparseArray<View> viewsArray = getVisibleViews();
         // When the top index grows, appointments ending at the cell leaving the top are recycled,
         // and those starting at the cell entering the bottom are requested. When it shrinks, the
         // roles of the two tables swap.
@@ -103,7 +103,7 @@ public class DayAppointmentPanel extends CellAwarePanelBase {
                     if (indexes != null) {
                         for (int j = 0; j < indexes.size(); j++) {
                             int viewIndex = indexes.get(j);
-                            child = (View) viewsArray.get(viewIndex);
+                            child = viewsArray.get(viewIndex);
                             if (child != null)
                                 recycleView(child, viewIndex);
                         }
@@ -130,7 +130,7 @@ public class DayAppointmentPanel extends CellAwarePanelBase {
                     if (indexes != null) {
                         for (int j = 0; j < indexes.size(); j++) {
                             int viewIndex = indexes.get(j);
-                            child = (View) viewsArray.get(viewIndex);
+                            child = viewsArray.get(viewIndex);
                             if (child != null)
                                 recycleView(child, viewIndex);
                         }

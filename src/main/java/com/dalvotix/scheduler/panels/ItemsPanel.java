@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class ItemsPanel extends ManagedLayoutViewGroup {
     private int logicalIndex;
-    private SparseArray visibleViews;
+    private SparseArray<View> visibleViews;
     private ItemContainerViewInfo viewInfo;
 
     /**
@@ -39,9 +39,9 @@ public abstract class ItemsPanel extends ManagedLayoutViewGroup {
         this.logicalIndex = logicalIndex;
     }
 
-    protected SparseArray getVisibleViews() {
+    protected SparseArray<View> getVisibleViews() {
         if (visibleViews == null)
-            visibleViews = new SparseArray();
+            visibleViews = new SparseArray<>();
         return visibleViews;
     }
 
@@ -101,7 +101,7 @@ public abstract class ItemsPanel extends ManagedLayoutViewGroup {
             int count = visibleViews.size();
             List<View> viewList = new ArrayList<View>(count);
             for (int i = 0; i < count; i++) {
-                View view = (View)visibleViews.valueAt(i);
+                View view = visibleViews.valueAt(i);
                 if (!(view instanceof ViewStub))
                     viewList.add(view);
             }

@@ -42,7 +42,7 @@ public class WeekDayAppointmentPanel extends ItemsPanel  {
 
         // One view is requested per appointment position. Index i here is the same i used with
         // positions.get(i) in measure and layout.
-        positions = ((AppointmentContainerViewInfo) getViewInfo()).getAppointmentPositions();
+        positions = viewInfo.getAppointmentPositions();
         for (int i = 0; i < positions.size(); i++) {
             requestView(i);
         }
@@ -52,7 +52,7 @@ public class WeekDayAppointmentPanel extends ItemsPanel  {
         // Returns the logical index of the first visible view that contains the point, or -1 if
         // none does.
         for (int i = 0, count = getVisibleViews().size(); i < count; i++) {
-            View view = (View) getVisibleViews().valueAt(i);
+            View view = getVisibleViews().valueAt(i);
             Rectangle viewBounds = new Rectangle(view.getLeft(), view.getTop(), view.getWidth(), view.getHeight());
             if(viewBounds.contains(x, y))
                 return getVisibleViews().keyAt(i);
@@ -71,7 +71,7 @@ public class WeekDayAppointmentPanel extends ItemsPanel  {
         int i = (int) view.getTag(R.id.logicalIndex);
         AppointmentPositionViewInfo pos = (AppointmentPositionViewInfo) positions.get(i);
 
-        View viewToAdd = (View) getVisibleViews().get(i);
+        View viewToAdd = getVisibleViews().get(i);
 
         // A view is rebound and swapped into the layout only when it differs from the one stored
         // for index i. The same view is just remeasured.

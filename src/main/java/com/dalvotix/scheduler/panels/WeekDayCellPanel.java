@@ -30,7 +30,7 @@ public class WeekDayCellPanel extends ItemsPanel {
 
     public void setViewInfo(CellContainerViewInfo viewInfo) {
         super.setViewInfo(viewInfo);
-        daysCount = ((CellContainerViewInfo) getViewInfo()).getViewProviderContainer().getViewInfos().size();
+        daysCount = viewInfo.getViewProviderContainer().getViewInfos().size();
 
         for (int i = 0; i < daysCount; i++) {
             requestView(i);
@@ -61,7 +61,7 @@ public class WeekDayCellPanel extends ItemsPanel {
     protected void managerMeasureChild(View view, int widthMeasureSpec, int heightMeasureSpec) {
         int i = (int) view.getTag(R.id.logicalIndex);
 
-        View viewToAdd = (View) getVisibleViews().get(i);
+        View viewToAdd = getVisibleViews().get(i);
         if(viewToAdd == null || !viewToAdd.equals(view)) {
             if(viewToAdd != null)
                 removeViewInLayout(viewToAdd);
@@ -70,7 +70,7 @@ public class WeekDayCellPanel extends ItemsPanel {
             // The view is put into the visible views only after the old one has been removed from the layout.
             getVisibleViews().put(i, view);
 
-            ((CellContainerViewInfo) getViewInfo()).getViewProviderContainer().bindView(view);
+            getViewProviderContainer().bindView(view);
         }
         // A view already in place is measured again, so it follows a new panel size.
         view.measure(widthMeasureSpec, heightMeasureSpec);

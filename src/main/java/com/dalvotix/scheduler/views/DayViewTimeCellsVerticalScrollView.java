@@ -131,7 +131,7 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
      */
     public class DayViewTimeCellsContentPresenter extends ViewGroup {
         private final ViewLayoutManager viewLayoutManager;
-        private final List pendingChildPanels = new ArrayList();
+        private final List<CellAwarePanelBase> pendingChildPanels = new ArrayList<>();
         final SparseArray<Column> columns = new SparseArray<>();
         private int todayContainerLogicalIndex = -1;
         private double timeIndicatorRowIndex;
@@ -185,8 +185,8 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
         public void resetLayout(DayContainerViewInfo[] newViewInfos, TimeRulerViewInfo timeRulerViewInfo,
                                 TimeIndicatorViewInfo timeIndicatorViewInfo, int cellMinHeight) {
 
-            List cellContainerViews = new ArrayList();
-            List appointmentContainerViews = new ArrayList();
+            List<View> cellContainerViews = new ArrayList<>();
+            List<View> appointmentContainerViews = new ArrayList<>();
 
 
             int columnCount = columns.size();
@@ -203,13 +203,13 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
             columnCount = cellContainerViews.size();
             int infoIndex = 0 % newViewInfos.length;
             for (int i = 0; i < columnCount; i++) {
-                newViewInfos[infoIndex].getDayCellContainer().getViewProviderContainer().recycleView((View) cellContainerViews.get(i));
+                newViewInfos[infoIndex].getDayCellContainer().getViewProviderContainer().recycleView(cellContainerViews.get(i));
             }
 
             columnCount = appointmentContainerViews.size();
             infoIndex = 0 % newViewInfos.length;
             for (int i = 0; i < columnCount; i++)
-                newViewInfos[infoIndex].getDayAppointmentContainer().getViewProviderContainer().recycleView((View) appointmentContainerViews.get(i));
+                newViewInfos[infoIndex].getDayAppointmentContainer().getViewProviderContainer().recycleView(appointmentContainerViews.get(i));
 
             createChildPanels(newViewInfos, timeRulerViewInfo, timeIndicatorViewInfo, cellMinHeight);
         }
@@ -367,8 +367,8 @@ public class DayViewTimeCellsVerticalScrollView extends ScrollView {
             // New panels get the scroller's height and scrollY once, at their first layout after
             // creation.
             if (!pendingChildPanels.isEmpty()) {
-                for (Object panel : pendingChildPanels)
-                    ((CellAwarePanelBase)panel).updateAvailableHeight(DayViewTimeCellsVerticalScrollView.this.getHeight(),
+                for (CellAwarePanelBase panel : pendingChildPanels)
+                    panel.updateAvailableHeight(DayViewTimeCellsVerticalScrollView.this.getHeight(),
                             DayViewTimeCellsVerticalScrollView.this.getScrollY());
 
                 pendingChildPanels.clear();

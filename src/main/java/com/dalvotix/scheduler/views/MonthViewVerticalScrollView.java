@@ -158,7 +158,7 @@ public class MonthViewVerticalScrollView extends ScrollView {
         /**
          * Keyed by logical week index, kept in ascending key order. keyAt(0) is the topmost panel.
          */
-        private final SparseArray visibleViews = new SparseArray();
+        private final SparseArray<WeekPanel> visibleViews = new SparseArray<>();
         final MonthViewVerticalScrollView scrollView;
         private final float density = getContext().getResources().getDisplayMetrics().density;
         private int globalFirstVisibleContainerIndex;
@@ -197,7 +197,7 @@ public class MonthViewVerticalScrollView extends ScrollView {
             // The +1 skips the first panel, which is laid out one row above the first visible row.
             // Example: row height 100, y 250 gives the panel at position 3.
             int screenIndex = y / getWeekContainerHeight() + 1;
-            WeekPanel panel = (WeekPanel)visibleViews.valueAt(screenIndex);
+            WeekPanel panel = visibleViews.valueAt(screenIndex);
             return panel.calcHitInfo(x, y - (panel.getTop()-scrollView.getScrollY()));
         }
 
@@ -223,7 +223,7 @@ public class MonthViewVerticalScrollView extends ScrollView {
                 // Scrolling down recycles the top panel; scrolling up recycles the bottom one.
                 // Each incoming container reuses one panel, so the panel count never changes here.
                 int index = direction > 0 ? visibleViews.keyAt(0) : visibleViews.keyAt(visibleViews.size() - 1);
-                WeekPanel panel = (WeekPanel) visibleViews.get(index);
+                WeekPanel panel = visibleViews.get(index);
                 // Pending view loads for the panel's old week are cancelled before it is rebound
                 // to the new week.
                 weekContainer.getMonthCellContainer().getViewProviderContainer().getViewLoader().cancelRequestedViews(panel.getCellPanel());
@@ -270,7 +270,7 @@ public class MonthViewVerticalScrollView extends ScrollView {
             int contentHeight = scrollableContainerCount * weekContainerHeight;
             setMeasuredDimension(viewportWidth, contentHeight);
             for (int i = 0, count = visibleViews.size(); i < count; i++) {
-                WeekPanel panel = (WeekPanel)visibleViews.valueAt(i);
+                WeekPanel panel = visibleViews.valueAt(i);
                 panel.setMeasureParams(viewportWidth, getViewInfo().getAppointmentHeight(), getViewInfo().getCellHeaderHeight());
                 panel.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(weekContainerHeight, MeasureSpec.EXACTLY));
             }
@@ -282,7 +282,7 @@ public class MonthViewVerticalScrollView extends ScrollView {
             contentOffset = globalFirstVisibleContainerIndex * weekContainerHeight;
             View[] panels = new View[visibleViews.size()];
             for (int i = 0, count = panels.length; i < count; i++)
-                 panels[i] = (View)visibleViews.valueAt(i);
+                 panels[i] = visibleViews.valueAt(i);
             getViewLayoutManager().layoutAllViews(this, panels, l, t, r, b);
         }
 

@@ -35,7 +35,7 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
      */
     private static int virtualizationCache = 1;
 
-    private ArrayDeque prevPage, currentPage, nextPage;
+    private ArrayDeque<DayContainerViewInfo> prevPage, currentPage, nextPage;
 
     private int visibleDayContainersCount;
 
@@ -94,7 +94,7 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
      */
     public DayContainerViewInfo[] getVisibleDayContainers() {
         DayContainerViewInfo[] containers = new DayContainerViewInfo[getAllVisibleDayContainerCount()];
-        return (DayContainerViewInfo[]) currentPage.toArray(containers);
+        return currentPage.toArray(containers);
     }
 
     public boolean getSnapToPageScrolling() {
@@ -125,9 +125,9 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
     }
 
     public DayViewInfoBase() {
-        prevPage = new ArrayDeque();
-        currentPage = new ArrayDeque();
-        nextPage = new ArrayDeque();
+        prevPage = new ArrayDeque<>();
+        currentPage = new ArrayDeque<>();
+        nextPage = new ArrayDeque<>();
     }
 
     public void setDayContainers(ArrayList dayContainers) {
@@ -150,13 +150,13 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
         // A time ruler must be set; every container in all three pages is recycled before the base
         // state.
         timeRuler.recycle();
-        for (DayContainerViewInfo container: (ArrayDeque<DayContainerViewInfo>) prevPage) {
+        for (DayContainerViewInfo container: prevPage) {
             container.recycle();
         }
-        for (DayContainerViewInfo container: (ArrayDeque<DayContainerViewInfo>) currentPage) {
+        for (DayContainerViewInfo container: currentPage) {
             container.recycle();
         }
-        for (DayContainerViewInfo container: (ArrayDeque<DayContainerViewInfo>) nextPage) {
+        for (DayContainerViewInfo container: nextPage) {
             container.recycle();
         }
         super.recycle();
@@ -179,8 +179,8 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
                 // for the first known container's logical index are taken.
                 if (prevContainers.length != Math.abs(requestCount)) {
                     DayContainerViewInfo firstCurrent = prevPage.isEmpty() ?
-                            (DayContainerViewInfo) currentPage.getFirst() :
-                            (DayContainerViewInfo) prevPage.getFirst();
+                            currentPage.getFirst() :
+                            prevPage.getFirst();
 
                     index = CollectionUtils.binarySearch(prevContainers, firstCurrent.getLogicalIndex(),
                             container -> ((DayContainerViewInfo)container).getLogicalIndex()) - 1;
@@ -191,7 +191,7 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
                     prevPage.addFirst(prevContainers[i]);
                 }
                 while (nextPage.size() > getVisibleDayContainerCount()) {
-                    ((DayContainerViewInfo)nextPage.removeLast()).recycle();
+                    nextPage.removeLast().recycle();
                 }
             } else {
                 count = nextPage.size();
@@ -203,8 +203,8 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
                     // position for the last known container.
                     if (nextContainers.length != requestCount) {
                         DayContainerViewInfo lastCurrent = nextPage.isEmpty() ?
-                                (DayContainerViewInfo) currentPage.getLast() :
-                                (DayContainerViewInfo) nextPage.getLast();
+                                currentPage.getLast() :
+                                nextPage.getLast();
 
                         index  = CollectionUtils.binarySearch(nextContainers, lastCurrent.getLogicalIndex(),
                                 container -> ((DayContainerViewInfo)container).getLogicalIndex()) + 1;
@@ -213,7 +213,7 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
                         nextPage.addLast(nextContainers[i]);
                     }
                     while (prevPage.size() > getVisibleDayContainerCount()) {
-                        ((DayContainerViewInfo)prevPage.removeFirst()).recycle();
+                        prevPage.removeFirst().recycle();
                     }
                 }
             }
@@ -246,20 +246,20 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
                 if (left.length != getVisibleDayContainerCount()) {
                     // A shorter answer is cut off before the search position for the first current
                     // container, which keeps that container out of prevPage.
-                    DayContainerViewInfo first = (DayContainerViewInfo) currentPage.getFirst();
+                    DayContainerViewInfo first = currentPage.getFirst();
                     endIndex = CollectionUtils.binarySearch(left, first.getLogicalIndex(),
                             container -> ((DayContainerViewInfo) container).getLogicalIndex());
                 }
                 prevPage.addAll(Arrays.asList(left).subList(0, endIndex));
                 while (nextPage.size() > getVisibleDayContainerCount()) {
-                    ((DayContainerViewInfo)nextPage.removeLast()).recycle();
+                    nextPage.removeLast().recycle();
                 }
             }
             // Each step moves one container to the front of currentPage and pushes currentPage's
             // last one to nextPage, so currentPage keeps its size.
-            DayContainerViewInfo container = (DayContainerViewInfo) prevPage.pollLast();
+            DayContainerViewInfo container = prevPage.pollLast();
             currentPage.addFirst(container);
-            nextPage.addFirst((DayContainerViewInfo) currentPage.pollLast());
+            nextPage.addFirst(currentPage.pollLast());
             containers[i] = container;
         }
         return containers;
@@ -273,18 +273,18 @@ public class DayViewInfoBase extends SchedulerViewInfoBase {
                 int startIndex = 0;
                 // A shorter answer is taken only from just after the last current container.
                 if (right.length != getVisibleDayContainerCount()) {
-                    DayContainerViewInfo last  = (DayContainerViewInfo) currentPage.getLast();
+                    DayContainerViewInfo last  = currentPage.getLast();
                     startIndex = CollectionUtils.binarySearch(right, last.getLogicalIndex(),
                             container -> ((DayContainerViewInfo)container).getLogicalIndex()) + 1;
                 }
                 nextPage.addAll(Arrays.asList(right).subList(startIndex, right.length));
                 while (prevPage.size() > getVisibleDayContainerCount()) {
-                    ((DayContainerViewInfo)prevPage.removeFirst()).recycle();
+                    prevPage.removeFirst().recycle();
                 }
             }
-            DayContainerViewInfo container = (DayContainerViewInfo) nextPage.pollFirst();
+            DayContainerViewInfo container = nextPage.pollFirst();
             currentPage.addLast(container);
-            prevPage.addLast((DayContainerViewInfo) currentPage.pollFirst());
+            prevPage.addLast(currentPage.pollFirst());
             containers[i] = container;
         }
         return containers;

@@ -21,12 +21,12 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
     private int visibleWeeksCount = 6;
     private int daysInWeekCount;
     private ViewProviderContainer dayHeaderViewProviderContainer;
-    private ArrayDeque prevPage, currentPage, nextPage;
+    private ArrayDeque<WeekContainerViewInfo> prevPage, currentPage, nextPage;
 
     public MonthViewInfo() {
-        prevPage = new ArrayDeque();
-        currentPage = new ArrayDeque();
-        nextPage = new ArrayDeque();
+        prevPage = new ArrayDeque<>();
+        currentPage = new ArrayDeque<>();
+        nextPage = new ArrayDeque<>();
     }
 
     public int getCellHeaderHeight() {
@@ -61,7 +61,7 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
      * A zero-length array makes toArray allocate one of exactly currentPage's size.
      */
     public WeekContainerViewInfo[] getVisibleWeekContainers() {
-        return (WeekContainerViewInfo[]) currentPage.toArray(new WeekContainerViewInfo[0]);
+        return currentPage.toArray(new WeekContainerViewInfo[0]);
     }
 
     /**
@@ -107,7 +107,7 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
                 prevPage.addFirst(prevContainers[i]);
             }
             while (nextPage.size() > visibleContainersCount) {
-                ((WeekContainerViewInfo)nextPage.removeLast()).recycle();
+                nextPage.removeLast().recycle();
             }
         } else {
             count = nextPage.size();
@@ -117,7 +117,7 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
                     nextPage.addLast(nextContainers[i]);
                 }
                 while (prevPage.size() > visibleContainersCount) {
-                    ((WeekContainerViewInfo)prevPage.removeFirst()).recycle();
+                    prevPage.removeFirst().recycle();
                 }
             }
         }
@@ -133,13 +133,13 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
 
     @Override
     public void recycle() {
-        for (WeekContainerViewInfo weekContainer: (ArrayDeque<WeekContainerViewInfo>)prevPage) {
+        for (WeekContainerViewInfo weekContainer: prevPage) {
             weekContainer.recycle();
         }
-        for (WeekContainerViewInfo weekContainer: (ArrayDeque<WeekContainerViewInfo>)currentPage) {
+        for (WeekContainerViewInfo weekContainer: currentPage) {
             weekContainer.recycle();
         }
-        for (WeekContainerViewInfo weekContainer: (ArrayDeque<WeekContainerViewInfo>)nextPage) {
+        for (WeekContainerViewInfo weekContainer: nextPage) {
             weekContainer.recycle();
         }
         super.recycle();
@@ -166,14 +166,14 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
                 WeekContainerViewInfo[] left = monthView.requestWeekContainers(-visibleWeeksCount);
                 prevPage.addAll(Arrays.asList(left));
                 while (nextPage.size() > visibleWeeksCount) {
-                    ((WeekContainerViewInfo)nextPage.removeLast()).recycle();
+                    nextPage.removeLast().recycle();
                 }
             }
             // Moves one week from prevPage into currentPage and one out to nextPage, so
             // currentPage keeps its size.
-            WeekContainerViewInfo container = (WeekContainerViewInfo) prevPage.pollLast();
+            WeekContainerViewInfo container = prevPage.pollLast();
             currentPage.addFirst(container);
-            nextPage.addFirst((WeekContainerViewInfo) currentPage.pollLast());
+            nextPage.addFirst(currentPage.pollLast());
             containers[i] = container;
         }
         return containers;
@@ -186,12 +186,12 @@ public class MonthViewInfo extends SchedulerViewInfoBase {
                 WeekContainerViewInfo[] right = monthView.requestWeekContainers(visibleWeeksCount);
                 nextPage.addAll(Arrays.asList(right));
                 while (prevPage.size() > visibleWeeksCount) {
-                    ((WeekContainerViewInfo)prevPage.removeFirst()).recycle();
+                    prevPage.removeFirst().recycle();
                 }
             }
-            WeekContainerViewInfo container = (WeekContainerViewInfo) nextPage.pollFirst();
+            WeekContainerViewInfo container = nextPage.pollFirst();
             currentPage.addLast(container);
-            prevPage.addLast((WeekContainerViewInfo) currentPage.pollFirst());
+            prevPage.addLast(currentPage.pollFirst());
             containers[i] = container;
         }
         return containers;
