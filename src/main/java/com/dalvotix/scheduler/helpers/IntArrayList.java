@@ -25,9 +25,9 @@ public class IntArrayList implements Iterable<Integer> {
     // Grows when length <= capacity, to at least double. For example, length 4 and capacity 4 give
     // 8, and length 0 and capacity 1 give 2.
     if (this.items.length <= capacity) {
-      int[] arrayOfInt = new int[Math.max(this.items.length * 2, capacity + 1)];
-      System.arraycopy(this.items, 0, arrayOfInt, 0, this.items.length);
-      this.items = arrayOfInt;
+      int[] grown = new int[Math.max(this.items.length * 2, capacity + 1)];
+      System.arraycopy(this.items, 0, grown, 0, this.items.length);
+      this.items = grown;
     } 
   }
   
@@ -50,14 +50,10 @@ public class IntArrayList implements Iterable<Integer> {
       throw new IndexOutOfBoundsException(); 
     ensureCapacity(this.size + 1);
     if (index == this.size) {
-      int[] arrayOfInt1 = this.items;
-      index = this.size;
-      this.size = index + 1;
-      arrayOfInt1[index] = value;
+      this.items[this.size++] = value;
       return;
     } 
-    int[] arrayOfInt = this.items;
-    System.arraycopy(arrayOfInt, index, arrayOfInt, index + 1, this.size - index);
+    System.arraycopy(this.items, index, this.items, index + 1, this.size - index);
     this.items[index] = value;
     this.size++;
   }

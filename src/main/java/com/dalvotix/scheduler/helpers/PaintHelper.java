@@ -11,8 +11,7 @@ import com.dalvotix.scheduler.viewInfos.TextElementViewInfo;
 
 public abstract class PaintHelper {
   public static Paint createPaint(int color) {
-    // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setColor(color);
     return paint;
   }
@@ -21,7 +20,7 @@ public abstract class PaintHelper {
     // Null info gives a null paint, so callers must handle that.
     if (info == null)
       return null; 
-    TextPaint textPaint = new TextPaint(1);
+    TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     textPaint.setColor(info.getTextColor());
     textPaint.setTextSize(info.getTextSize());
     textPaint.setTypeface(info.getTypeface());

@@ -32,12 +32,10 @@ public class Rectangle {
       this.height = 0;
       return;
     } 
-    int i = rect.left;
-    this.left = i;
-    int j = rect.top;
-    this.top = j;
-    this.width = rect.right - i;
-    this.height = rect.bottom - j;
+    this.left = rect.left;
+    this.top = rect.top;
+    this.width = rect.right - rect.left;
+    this.height = rect.bottom - rect.top;
   }
   
   public static Rectangle fromLTRB(int left, int top, int right, int bottom) {
@@ -64,42 +62,21 @@ public class Rectangle {
    * point.
    */
   public boolean contains(int x, int y) {
-    boolean bool1 = false;
-    boolean bool2 = bool1;
-    if (this.width >= 0) {
-      bool2 = bool1;
-      if (this.height >= 0) {
-        bool2 = bool1;
-        if (x >= this.left) {
-          bool2 = bool1;
-          if (x < right()) {
-            bool2 = bool1;
-            if (y >= this.top) {
-              bool2 = bool1;
-              if (y < bottom())
-                bool2 = true; 
-            } 
-          } 
-        } 
-      } 
-    } 
-    return bool2;
+    return this.width >= 0 && this.height >= 0 && x >= this.left && x < right() && y >= this.top
+        && y < bottom();
   }
   
   public boolean equals(Object object) {
-    boolean bool1 = false;
-    boolean bool2 = true;
     if (object == this)
       return true; 
     if (object != null) {
       // Requires the exact same class, so a subclass instance never equals a Rectangle.
       if (getClass() != object.getClass())
         return false; 
-      if (this.left != ((Rectangle)object).left || this.top != ((Rectangle)object).top || this.width != ((Rectangle)object).width || this.height != ((Rectangle)object).height)
-        bool2 = false; 
-      return bool2;
+      Rectangle other = (Rectangle)object;
+      return this.left == other.left && this.top == other.top && this.width == other.width && this.height == other.height;
     } 
-    return bool1;
+    return false;
   }
   
   public int hashCode() {
@@ -119,16 +96,6 @@ public class Rectangle {
    * Prints width and height after the dash, not right and bottom.
    */
   public String toString() {
-    StringBuilder stringBuilder = new StringBuilder(32);
-    stringBuilder.append("Rect(");
-    stringBuilder.append(this.left);
-    stringBuilder.append(", ");
-    stringBuilder.append(this.top);
-    stringBuilder.append(" - ");
-    stringBuilder.append(this.width);
-    stringBuilder.append(", ");
-    stringBuilder.append(this.height);
-    stringBuilder.append(")");
-    return stringBuilder.toString();
+    return "Rect(" + this.left + ", " + this.top + " - " + this.width + ", " + this.height + ")";
   }
 }

@@ -1,5 +1,6 @@
 package com.dalvotix.scheduler.helpers;
 
+import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 
 public abstract class Scrolling {
@@ -16,9 +17,8 @@ public abstract class Scrolling {
     float friction = ViewConfiguration.getScrollFriction();
     float scaledVelocity = Math.abs(velocity) * 0.35F;
     // Density scales the deceleration to this screen's pixels.
-    float deceleration = friction * (density * 160.0F * 386.0878F * 0.84F);
-    double d1 = Math.log(scaledVelocity / deceleration);
-    double d2 = DECELERATION_RATE;
-    return deceleration * Math.exp(d2 / (d2 - 1.0D) * d1) * Math.signum(velocity);
+    float deceleration = friction * (density * DisplayMetrics.DENSITY_DEFAULT * 386.0878F * 0.84F);
+    double logVelocity = Math.log(scaledVelocity / deceleration);
+    return deceleration * Math.exp(DECELERATION_RATE / (DECELERATION_RATE - 1.0D) * logVelocity) * Math.signum(velocity);
   }
 }

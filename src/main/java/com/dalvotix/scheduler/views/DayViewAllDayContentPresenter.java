@@ -70,7 +70,6 @@ class DayViewAllDayContentPresenter extends ViewGroup {
         // with EXACTLY. This keeps the cell background as tall as the stacked appointments, and
         // this view takes the same height.
         appointmentPanel.measure(widthMeasureSpec, heightMeasureSpec);
-        int appointmentHeight = appointmentPanel.getMeasuredHeight();
         cellPanel.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(appointmentPanel.getMeasuredHeight(), MeasureSpec.EXACTLY));
 
         setMeasuredDimension(width, appointmentPanel.getMeasuredHeight());

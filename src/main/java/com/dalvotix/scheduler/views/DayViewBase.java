@@ -77,8 +77,7 @@ public class DayViewBase extends ViewBase {
      */
     public DayContainerViewInfo[] requestContainers(int requiredContainersCount) {
         if (nativeDayViewBaseInterop != null) {
-            DayContainerViewInfo[] containers = nativeDayViewBaseInterop.requestContainers(requiredContainersCount);
-            return containers;
+            return nativeDayViewBaseInterop.requestContainers(requiredContainersCount);
         }
         return new DayContainerViewInfo[0];
     }

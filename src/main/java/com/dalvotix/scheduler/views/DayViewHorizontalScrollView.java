@@ -365,12 +365,11 @@ public class DayViewHorizontalScrollView extends HorizontalScrollView {
             headers.layout(left, top, right, headersHeight);
 
             allDayVerticalScrollView.setContentOffset(contentOffset);
-            int headerHeight = headers.getMeasuredHeight();
             int allDayHeight = allDayVerticalScrollView.getMeasuredHeight();
-            allDayVerticalScrollView.layout(left, headerHeight, right, headerHeight + allDayHeight);
+            allDayVerticalScrollView.layout(left, headersHeight, right, headersHeight + allDayHeight);
 
             verticalScrollView.setContentOffset(contentOffset);
-            verticalScrollView.layout(left, top + headerHeight + allDayHeight, right, bottom);
+            verticalScrollView.layout(left, top + headersHeight + allDayHeight, right, bottom);
             timeRulerHeader.layout(0, top, getViewInfo().getTimeRulerWidth(), top + timeRulerHeader.getMeasuredHeight());
         }
     }

@@ -138,8 +138,7 @@ public class MonthView extends ViewBase {
                  {
                      @Override public void run()
                      {
-                         MonthViewInfo vi = getViewInfo();
-                         vi.setWeekContainers(updateAppointmentViewPort(appointmentsCountInCell));
+                         getViewInfo().setWeekContainers(updateAppointmentViewPort(appointmentsCountInCell));
                          verticalScrollPanel.resetLayout();
                      }
                  }
